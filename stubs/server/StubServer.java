@@ -1,0 +1,131 @@
+/*
+ * Stand-in for the app's backend server (not available): a small HTTP server on this machine.
+ * Its state lives in memory, loaded at start from data.json beside this file. Each endpoint the
+ * app posts to (POST /<endpoint>, form fields) answers {status, message, result} computed from
+ * that state and the request; status 200 means ok. GET /files/<name> serves the media files in
+ * files/ beside this file.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StubServer {
+    public static final int DEFAULT_PORT = 8080;
+    static final File HOME = new File("stubs/server");
+
+    /** One endpoint: the answer's result, or a Refusal for a non-200 status. */
+    interface Endpoint {
+        Object answer(Map<String, String> params) throws Refusal;
+    }
+
+    /** A request the server turns down, with the status and message the app shows. */
+    static class Refusal extends Exception {
+        final int status;
+
+        Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    final JSONObject data;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final HttpServer http;
+
+    private StubServer(int port) throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(new File(HOME, "data.json").toPath()), StandardCharsets.UTF_8));
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/files/", this::file);
+        http.createContext("/", this::call);
+        http.start();
+    }
+
+    /** Starts the server on the given port of the loopback address; 0 takes a free port. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The base URL the app's "server" setting takes, ending in "/". */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void call(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(1);
+        Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
+        params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        JSONObject answer = new JSONObject();
+        Endpoint endpoint = endpoints.get(name);
+        try {
+            if (endpoint == null) {
+                throw new Refusal(404, "unknown endpoint " + name);
+            }
+            answer.put("result", endpoint.answer(params));
+            answer.put("status", 200);
+            answer.put("message", "");
+        } catch (Refusal refusal) {
+            answer.put("status", refusal.status);
+            answer.put("message", refusal.getMessage());
+        }
+        send(exchange, 200, "application/json;charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void file(HttpExchange exchange) throws IOException {
+        File file = new File(new File(HOME, "files"), new File(exchange.getRequestURI().getPath()).getName());
+        if (file.isFile()) {
+            send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+        } else {
+            send(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static Map<String, String> form(String text) {
+        Map<String, String> params = new HashMap<>();
+        if (text == null || text.isEmpty()) {
+            return params;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    /** Runs the server until the process ends: java server.StubServer [port] */
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("stub server at " + server.url());
+    }
+}
