@@ -42,16 +42,51 @@ public class StubServer {
         }
     }
 
+    /** A reply whose fields stand at the top level beside status and message, as some screens read them. */
+    static class Fields extends JSONObject {
+    }
+
     final JSONObject data;
+    /** Signed-in students by the token studentLogin gave them. */
+    final Map<String, JSONObject> sessions = new HashMap<>();
+    /** Objects stored through the OSS stand-in, by "bucket/key". */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
 
     private StubServer(int port) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(new File(HOME, "data.json").toPath()), StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        Accounts.register(this);
+        Home.register(this);
         http.createContext("/files/", this::file);
+        http.createContext("/" + Oss.BUCKET + "/", exchange -> Oss.put(this, exchange));
         http.createContext("/", this::call);
         http.start();
+    }
+
+    void on(String name, Endpoint endpoint) {
+        endpoints.put(name, endpoint);
+    }
+
+    /** The student whose token the request carries. */
+    JSONObject student(Map<String, String> params) throws Refusal {
+        JSONObject student = sessions.get(params.get("token"));
+        if (student == null) {
+            throw new Refusal(401, "请重新登录");
+        }
+        return student;
+    }
+
+    /** The record of the given list in data.json whose field has the value, or null. */
+    JSONObject find(String list, String field, Object value) {
+        for (Object item : data.getJSONArray(list)) {
+            JSONObject record = (JSONObject) item;
+            if (String.valueOf(value).equals(String.valueOf(record.get(field)))) {
+                return record;
+            }
+        }
+        return null;
     }
 
     /** Starts the server on the given port of the loopback address; 0 takes a free port. */
@@ -82,7 +117,12 @@ public class StubServer {
             if (endpoint == null) {
                 throw new Refusal(404, "unknown endpoint " + name);
             }
-            answer.put("result", endpoint.answer(params));
+            Object result = endpoint.answer(params);
+            if (result instanceof Fields) {
+                answer.putAll((Fields) result);
+            } else {
+                answer.put("result", result);
+            }
             answer.put("status", 200);
             answer.put("message", "");
         } catch (Refusal refusal) {
@@ -101,7 +141,7 @@ public class StubServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -588,7 +588,7 @@ public class HistoryInfoActivity extends ParentActivity {
 					});
 					RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(w, w);
 					viewParams.setMargins(0, (int)(i*(w+20.0)), 0, 0);
-					question_view_7.addView(soundButton);
+					question_view_7.addView(soundButton, viewParams);
 					qib.add(soundButton);
 					a = (float)2.0;
 				}
@@ -1216,6 +1216,7 @@ public class HistoryInfoActivity extends ParentActivity {
 	public void timu33(){
 		try{
 			JSONObject obj = questions.getJSONObject(questionIndex);
+			qll33.removeAllViews();
 			if(obj.get("photoTitle") != null){
 				ImageLoader.getInstance().displayImage(obj.getJSONObject("photoTitle").getString("oss"), qiv33, options,null);
 			}
@@ -1256,6 +1257,7 @@ public class HistoryInfoActivity extends ParentActivity {
 	public void timu34(){
 		try{
 			JSONObject obj = questions.getJSONObject(questionIndex);
+			qll34.removeAllViews();
 			if(obj.get("soundTitle") != null){
 				soundsUrl = obj.getJSONObject("soundTitle").getString("oss");
 				playSound(soundsUrl);

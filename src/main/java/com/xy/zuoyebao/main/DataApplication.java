@@ -162,7 +162,11 @@ public class DataApplication extends Application {
      * 初始化 OSS
      */
     private void initOSS(){
-        String endpoint = "oss-cn-beijing.aliyuncs.com";
+        // OSS 地址是设置项 ossEndpoint，默认 R.string.oss_endpoint（本机）
+        String endpoint = getSharedPreferencesValue("ossEndpoint");
+        if (endpoint == null) {
+            endpoint = getString(R.string.oss_endpoint);
+        }
 
         OSSPlainTextAKSKCredentialProvider credentialProvider=new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID","YOUR_ACCESS_KEY_SECRET");
         ClientConfiguration conf = new ClientConfiguration();

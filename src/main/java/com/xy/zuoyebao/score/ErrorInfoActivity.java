@@ -222,9 +222,9 @@ public class ErrorInfoActivity extends ParentActivity {
             if (thisquestionObj.has("beginTime")
                     && !thisquestionObj.isNull("beginTime")) {
                 String str = thisquestionObj.getString("beginTime");
-                // Keeps characters 6 to 9 of beginTime only when the string is longer than ten
-                // characters. A shorter value leaves the label empty.
-                str = str.length() > 10 ? str.substring(6, 10) : "";
+                // Shows characters 5 to 9 of beginTime, the MM-dd part of yyyy-MM-dd. A value
+                // shorter than ten characters leaves the label empty.
+                str = str.length() >= 10 ? str.substring(5, 10) : "";
                 lab1.setText(str);
             }
             noLab.setText((questionIndex + 1) + "");
@@ -742,7 +742,7 @@ public class ErrorInfoActivity extends ParentActivity {
                     params.setMargins(0, (int) (viewNo / 2 * (radius + 20)), 0,
                             0);
 
-                    question_view_7.addView(imageBtn);
+                    question_view_7.addView(imageBtn, params);
                     imgbtns.add(imageBtn);
                     tempVal = 2f;
                 }
@@ -1833,6 +1833,7 @@ public class ErrorInfoActivity extends ParentActivity {
         JSONObject question;
         try {
             question = questions.getJSONObject(questionIndex);
+            qll33.removeAllViews();
             if (question.get("photoTitle") != null) {
                 ImageLoader.getInstance().displayImage(
                         question.getJSONObject("photoTitle").getString("oss"),
@@ -1893,6 +1894,7 @@ public class ErrorInfoActivity extends ParentActivity {
         JSONObject question;
         try {
             question = questions.getJSONObject(questionIndex);
+            qll34.removeAllViews();
             // 播放录音
             if (question.get("soundTitle") != null) {
                 soundsUrl = question.getJSONObject("soundTitle").getString(

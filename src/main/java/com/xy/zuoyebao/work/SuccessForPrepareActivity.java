@@ -313,7 +313,7 @@ public class SuccessForPrepareActivity extends ParentActivity{
 									user.put("pointrecord",response.getInt("pointrecord"));  
 									dataApp.setUser(user); 
 									if(pointrecordLab!=null){
-										user = dataApp.getUser();
+										user = dataApp.getUser_2();
 										pointrecordLab.setText(user.getString("pointrecord"));
 									}
 									// Work points are requested with the 5-point bonus both after
@@ -432,7 +432,7 @@ public class SuccessForPrepareActivity extends ParentActivity{
 									scoreBtn.setVisibility(View.GONE);
 									scoreTimesLab.setText("x"+(score / 10+hasSofa));
 									if(pointrecordLab!=null){
-										user = dataApp.getUser();
+										user = dataApp.getUser_2();
 										pointrecordLab.setText(user.getString("pointrecord"));
 									}
 									toast("获得"+(score / 10+hasSofa)+"积分");
@@ -477,7 +477,7 @@ public class SuccessForPrepareActivity extends ParentActivity{
 									xingxing(scoreImg,score / 10);
 									scoreBtn.setVisibility(View.GONE);
 									if(pointrecordLab!=null){
-										user = dataApp.getUser();
+										user = dataApp.getUser_2();
 										pointrecordLab.setText(user.getString("pointrecord"));
 									}
 								} else {

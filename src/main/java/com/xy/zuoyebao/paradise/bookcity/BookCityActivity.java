@@ -52,6 +52,7 @@ public class BookCityActivity extends ParadiseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_city_activity);
         initView();
+        initBookCityDatas();
     }
 
     // 防止快速点击

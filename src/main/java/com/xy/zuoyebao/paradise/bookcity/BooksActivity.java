@@ -170,7 +170,7 @@ public class BooksActivity extends ParadiseActivity {
                             DLManager dlManager = DLManager.getInstance(activity);
                             dlManager.setDebugEnable(true);
                             //开启下载任务.
-                            dlManager.dlStart(bookFileUrl, saveDirPath, isDownloaded + ".zip1", new AsyncDListener(new IDListener() {
+                            dlManager.dlStart(bookFileUrl, saveDirPath, bookCode + ".zip1", new AsyncDListener(new IDListener() {
                                 @Override
                                 public void onPrepare() {
                                     Log.e("DLManager", "onPrepare");

@@ -1,0 +1,188 @@
+/*
+ * Part of the backend stand-in (stubs/server): what the main screen's tabs load. Home: the number
+ * of busyworks of each kind (1 before class, 2 homework, 3 after class) set for the student's class
+ * and whether some are not done; ranking: the student's medals and the class leaders; messages:
+ * the unread notices by kind.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class Home {
+    static final String[] KINDS = {"pre", "hom", "rev"};
+
+    static void register(StubServer server) {
+        server.on("newSchedule", params -> {
+            JSONObject student = server.student(params);
+            StubServer.Fields answer = new StubServer.Fields();
+            for (int type = 1; type <= 3; type++) {
+                List<JSONObject> busyworks = busyworks(server, student, type);
+                boolean unwork = false;
+                for (JSONObject busywork : busyworks) {
+                    unwork |= record(server, student.getIntValue("id"), busywork.getIntValue("id")) == null;
+                }
+                answer.put(KINDS[type - 1] + "Total", busyworks.size());
+                answer.put(KINDS[type - 1] + "Unwork", unwork);
+            }
+            return answer;
+        });
+        server.on("ranking", params -> ranking(server, server.student(params)));
+        server.on("newNoticeCount", params -> {
+            JSONObject student = server.student(params);
+            JSONObject counts = new JSONObject();
+            for (String field : new String[]{"buKeCount", "dianFangCount", "gongKaiKeCount", "jiaZhangHuiCount", "jiaoXueXiaoXi"}) {
+                counts.put(field, 0);
+            }
+            for (JSONObject notice : notices(server, student)) {
+                if (!read(server, student.getIntValue("id"), notice.getIntValue("id"))) {
+                    String field = countField(notice.getIntValue("type"));
+                    counts.put(field, counts.getIntValue(field) + 1);
+                }
+            }
+            StubServer.Fields answer = new StubServer.Fields();
+            answer.put("newNoticeCountType", counts.toJSONString());
+            return answer;
+        });
+    }
+
+    /** The busyworks of one kind in the schedules of the student's class. */
+    static List<JSONObject> busyworks(StubServer server, JSONObject student, int type) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object item : server.data.getJSONArray("busyworks")) {
+            JSONObject busywork = (JSONObject) item;
+            JSONObject schedule = server.find("schedules", "id", busywork.get("scheduleId"));
+            if (busywork.getIntValue("type") == type && schedule != null
+                    && schedule.getIntValue("classesId") == student.getIntValue("classesId")) {
+                found.add(busywork);
+            }
+        }
+        return found;
+    }
+
+    /** The student's record of a busywork, or null while it is not done. */
+    static JSONObject record(StubServer server, int studentId, int busyworkId) {
+        for (Object item : server.data.getJSONArray("records")) {
+            JSONObject record = (JSONObject) item;
+            if (record.getIntValue("studentId") == studentId && record.getIntValue("busyworkId") == busyworkId) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    static List<JSONObject> notices(StubServer server, JSONObject student) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object item : server.data.getJSONArray("notices")) {
+            JSONObject notice = (JSONObject) item;
+            if (notice.getIntValue("classesId") == student.getIntValue("classesId")) {
+                found.add(notice);
+            }
+        }
+        return found;
+    }
+
+    static boolean read(StubServer server, int studentId, int noticeId) {
+        for (Object item : server.data.getJSONArray("noticeReads")) {
+            JSONObject read = (JSONObject) item;
+            if (read.getIntValue("studentId") == studentId && read.getIntValue("noticeId") == noticeId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Notice kinds: 4 make-up lessons, 19 teacher calls, 20 parents' meetings, 21 open lessons, others teaching. */
+    static String countField(int type) {
+        switch (type) {
+            case 4:
+                return "buKeCount";
+            case 19:
+                return "dianFangCount";
+            case 20:
+                return "jiaZhangHuiCount";
+            case 21:
+                return "gongKaiKeCount";
+            default:
+                return "jiaoXueXiaoXi";
+        }
+    }
+
+    /**
+     * Medals: the student's busyworks where the score placed first, second or third in the class.
+     * Leaders of the class: most points, best score (mvp), most full marks, most sofas (first to hand in).
+     */
+    static StubServer.Fields ranking(StubServer server, JSONObject student) {
+        int[] medals = new int[3];
+        JSONArray records = server.data.getJSONArray("records");
+        Map<Integer, Integer> fullMarks = new HashMap<>();
+        Map<Integer, Integer> sofas = new HashMap<>();
+        JSONObject best = null;
+        for (Object item : records) {
+            JSONObject record = (JSONObject) item;
+            JSONObject owner = server.find("students", "id", record.get("studentId"));
+            if (owner == null || owner.getIntValue("classesId") != student.getIntValue("classesId")) {
+                continue;
+            }
+            int place = 0;
+            for (Object other : records) {
+                JSONObject rival = (JSONObject) other;
+                if (rival.getIntValue("busyworkId") == record.getIntValue("busyworkId")
+                        && rival.getIntValue("score") > record.getIntValue("score")) {
+                    place++;
+                }
+            }
+            if (owner.getIntValue("id") == student.getIntValue("id") && place < 3) {
+                medals[place]++;
+            }
+            if (record.getIntValue("score") == 100) {
+                fullMarks.merge(owner.getIntValue("id"), 1, Integer::sum);
+            }
+            if (record.getBooleanValue("sofa")) {
+                sofas.merge(owner.getIntValue("id"), 1, Integer::sum);
+            }
+            if (best == null || record.getIntValue("score") > best.getIntValue("score")) {
+                best = record;
+            }
+        }
+        JSONObject topPoints = null;
+        for (Object item : server.data.getJSONArray("students")) {
+            JSONObject classmate = (JSONObject) item;
+            if (classmate.getIntValue("classesId") == student.getIntValue("classesId")
+                    && (topPoints == null || classmate.getIntValue("pointrecord") > topPoints.getIntValue("pointrecord"))) {
+                topPoints = classmate;
+            }
+        }
+        StubServer.Fields answer = new StubServer.Fields();
+        answer.put("gold", String.valueOf(medals[0]));
+        answer.put("silver", String.valueOf(medals[1]));
+        answer.put("copper", String.valueOf(medals[2]));
+        answer.put("points_lab0", topPoints == null ? "" : topPoints.getString("userName"));
+        answer.put("mvp_lab0", best == null ? "" : best.getIntValue("score") + "分");
+        answer.put("mvp_lab1", best == null ? "" : name(server, best.get("studentId")));
+        leader(server, answer, "fullmarks", fullMarks);
+        leader(server, answer, "sofa", sofas);
+        return answer;
+    }
+
+    private static void leader(StubServer server, JSONObject answer, String prefix, Map<Integer, Integer> counts) {
+        Map.Entry<Integer, Integer> top = null;
+        for (Map.Entry<Integer, Integer> entry : counts.entrySet()) {
+            if (top == null || entry.getValue() > top.getValue()) {
+                top = entry;
+            }
+        }
+        answer.put(prefix + "_lab0", top == null ? "" : name(server, top.getKey()));
+        answer.put(prefix + "_lab1", top == null ? "0" : String.valueOf(top.getValue()));
+    }
+
+    private static String name(StubServer server, Object studentId) {
+        JSONObject student = server.find("students", "id", studentId);
+        return student == null ? "" : student.getString("userName");
+    }
+}
