@@ -3,7 +3,7 @@
  * Its state lives in memory, loaded at start from data.json beside this file. Each endpoint the
  * app posts to (POST /<endpoint>, form fields) answers {status, message, result} computed from
  * that state and the request; status 200 means ok. GET /files/<name> serves the media files in
- * files/ beside this file.
+ * files/ beside this file. The OSS storage server runs beside it (Oss).
  */
 package server;
 
@@ -25,6 +25,7 @@ import java.util.Map;
 
 public class StubServer {
     public static final int DEFAULT_PORT = 8080;
+    public static final int DEFAULT_OSS_PORT = 8081;
     static final File HOME = new File("stubs/server");
 
     /** One endpoint: the answer's result, or a Refusal for a non-200 status. */
@@ -49,20 +50,28 @@ public class StubServer {
     final JSONObject data;
     /** Signed-in students by the token studentLogin gave them. */
     final Map<String, JSONObject> sessions = new HashMap<>();
-    /** Objects stored through the OSS stand-in, by "bucket/key". */
+    /** Objects stored through the OSS stand-in, by object key. */
     final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
+    private final Oss oss;
 
-    private StubServer(int port) throws IOException {
+    private StubServer(int port, int ossPort) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(new File(HOME, "data.json").toPath()), StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Accounts.register(this);
         Home.register(this);
         http.createContext("/files/", this::file);
-        http.createContext("/" + Oss.BUCKET + "/", exchange -> Oss.put(this, exchange));
         http.createContext("/", this::call);
         http.start();
+        oss = new Oss(this, ossPort);
+    }
+
+    /** An object stored through the OSS stand-in, or null. */
+    public byte[] upload(String key) {
+        synchronized (uploads) {
+            return uploads.get(key);
+        }
     }
 
     void on(String name, Endpoint endpoint) {
@@ -89,9 +98,9 @@ public class StubServer {
         return null;
     }
 
-    /** Starts the server on the given port of the loopback address; 0 takes a free port. */
-    public static StubServer start(int port) throws IOException {
-        return new StubServer(port);
+    /** Starts the server and its OSS part on the given ports of the loopback address; 0 takes a free port. */
+    public static StubServer start(int port, int ossPort) throws IOException {
+        return new StubServer(port, ossPort);
     }
 
     public int port() {
@@ -103,8 +112,18 @@ public class StubServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The endpoint the app's "ossEndpoint" setting takes. */
+    public String ossUrl() {
+        return "http://127.0.0.1:" + oss.socket.getLocalPort();
+    }
+
     public void stop() {
         http.stop(0);
+        try {
+            oss.socket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void call(HttpExchange exchange) throws IOException {
@@ -141,7 +160,7 @@ public class StubServer {
         }
     }
 
-    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -163,9 +182,10 @@ public class StubServer {
         return params;
     }
 
-    /** Runs the server until the process ends: java server.StubServer [port] */
+    /** Runs the server until the process ends: java server.StubServer [port [ossPort]] */
     public static void main(String[] args) throws IOException {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-        System.out.println("stub server at " + server.url());
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT,
+                args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_OSS_PORT);
+        System.out.println("stub server at " + server.url() + ", OSS at " + server.ossUrl());
     }
 }

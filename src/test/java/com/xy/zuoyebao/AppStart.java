@@ -37,7 +37,7 @@ import server.StubServer;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        StubServer server = StubServer.start(StubServer.DEFAULT_PORT, StubServer.DEFAULT_OSS_PORT);
         DataApplication app = (DataApplication) RuntimeEnvironment.getApplication();
         app.setSharedPreferencesValue("server", server.url());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

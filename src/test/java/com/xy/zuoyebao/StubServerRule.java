@@ -10,6 +10,7 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -22,8 +23,14 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        server = StubServer.start(0);
+        server = StubServer.start(0, 0);
         app().setSharedPreferencesValue("server", server.url());
+        app().setSharedPreferencesValue("ossEndpoint", server.ossUrl());
+        // the OSS client was made at start-up with the default endpoint: make it again from the setting
+        Field oss = DataApplication.class.getDeclaredField("oss");
+        oss.setAccessible(true);
+        oss.set(app(), null);
+        app().getOss();
     }
 
     @Override

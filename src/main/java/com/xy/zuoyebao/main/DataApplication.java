@@ -174,6 +174,7 @@ public class DataApplication extends Application {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(8); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        conf.setIpWithHeader(android.net.Uri.parse(endpoint).getHost()); // 地址为 IP 时请求头 Host 用它
 
         oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider,conf);
     }

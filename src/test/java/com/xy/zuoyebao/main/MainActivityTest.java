@@ -1,0 +1,89 @@
+package com.xy.zuoyebao.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xy.zuoyebao.R;
+import com.xy.zuoyebao.StubServerRule;
+import com.xy.zuoyebao.login.LoginActivityTest;
+import com.xy.zuoyebao.message.MessageTypesFragment;
+import com.xy.zuoyebao.paradise.ParadiseFragment;
+import com.xy.zuoyebao.ranking.RankingIndexFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    /** Signs in through the login screen and opens the main screen it starts. */
+    public static MainActivity signedIn() throws Exception {
+        Activity login = LoginActivityTest.signIn("13800000001", "abc123");
+        StubServerRule.waitFor(login::isFinishing);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    private static View tab(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachTabOpensWithItsServerData() throws Exception {
+        MainActivity main = signedIn();
+
+        // home: one before-class busywork (done), one homework (not done), none after class
+        View home = tab(main, IndexFragment.class);
+        StubServerRule.waitFor(() -> home.findViewById(R.id.homNewImg).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.preLockImg).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.preNewImg).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.revLockImg).getVisibility());
+
+        // ranking: first place in busywork 201, classmate 张小红 leads the points
+        main.findViewById(R.id.tab_ranking).performClick();
+        View ranking = tab(main, RankingIndexFragment.class);
+        StubServerRule.waitFor(() -> "1x".equals(text(ranking, R.id.goldLab)));
+        assertEquals("0x", text(ranking, R.id.silverLab));
+        assertEquals("张小红", text(ranking, R.id.txt10));
+        assertEquals("100", text(ranking, R.id.txt20));
+        assertTrue(home.isShown() == false && ranking.isShown());
+
+        // messages: six kinds, one unread make-up notice
+        main.findViewById(R.id.tab_message).performClick();
+        View messages = tab(main, MessageTypesFragment.class);
+        RecyclerView list = messages.findViewById(R.id.rv_message_types);
+        StubServerRule.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 6);
+        View makeUp = list.getChildAt(1);
+        assertEquals("补课消息", text(makeUp, R.id.tv_msgtypes));
+        assertEquals("1", text(makeUp, R.id.iv_msgcounts));
+        assertEquals(View.INVISIBLE, list.getChildAt(4).findViewById(R.id.iv_msgcounts).getVisibility());
+
+        // paradise: its two entries and the student's name
+        main.findViewById(R.id.tab_paradise).performClick();
+        View paradise = tab(main, ParadiseFragment.class);
+        assertTrue(paradise.findViewById(R.id.paradise_bookcity).isShown());
+        assertTrue(paradise.findViewById(R.id.paradise_racing).isShown());
+        StubServerRule.waitFor(() -> "小明".equals(text(paradise, R.id.nameLab)));
+    }
+}
