@@ -3,7 +3,7 @@
 # and the resource package with Debian's aapt, for the app, the AARs and the ffsdk glue.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-out=target
+out=${1:-$PWD/target}
 mkdir -p $out/classes $out/generated-sources/r
 res=(-S src/main/res)
 pkgs=com.solsavio.paintboard.ffsdk
@@ -26,6 +26,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 mkdir -p $out/classes/com/android/tools
 cat > $out/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$out/resources.ap_
+android_resource_apk=$out/resources.ap_
 android_custom_package=com.xy.zuoyebao
 PROPS

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server (not available): a small HTTP server on this machine.
- * Its state lives in memory, loaded at start from data.json beside this file. Each endpoint the
+ * Its state lives in memory, loaded at start from data.json and the areas' data-*.json beside this file. Each endpoint the
  * app posts to (POST /<endpoint>, form fields) answers {status, message, result} computed from
  * that state and the request; status 200 means ok. GET /files/<name> serves the media files in
  * files/ beside this file. The OSS storage server runs beside it (Oss).
@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,10 +58,24 @@ public class StubServer {
     private final Oss oss;
 
     private StubServer(int port, int ossPort) throws IOException {
-        data = JSON.parseObject(new String(Files.readAllBytes(new File(HOME, "data.json").toPath()), StandardCharsets.UTF_8));
+        // data.json, then each area's data-<area>.json, whose top-level lists join it
+        data = new JSONObject();
+        File[] files = HOME.listFiles((dir, name) -> name.matches("data(-.+)?\\.json"));
+        Arrays.sort(files);
+        for (File file : files) {
+            data.putAll(JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Accounts.register(this);
         Home.register(this);
+        Work.register(this);
+        History.register(this);
+        Messages.register(this);
+        Ranking.register(this);
+        Games.register(this);
+        Books.register(this);
+        Live.register(this);
+        Menu.register(this);
         http.createContext("/files/", this::file);
         http.createContext("/", this::call);
         http.start();
