@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (stubs/server): what the main screen's tabs load. Home: the number
  * of busyworks of each kind (1 before class, 2 homework, 3 after class) set for the student's class
- * and whether some are not done; ranking: the student's medals and the class leaders; messages:
+ * and whether some are not done; ranking: the student's medals and the leaders (Ranking.labels); messages:
  * the unread notices by kind.
  */
 package server;
@@ -10,9 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 class Home {
     static final String[] KINDS = {"pre", "hom", "rev"};
@@ -115,74 +113,35 @@ class Home {
 
     /**
      * Medals: the student's busyworks where the score placed first, second or third in the class.
-     * Leaders of the class: most points, best score (mvp), most full marks, most sofas (first to hand in).
+     * The labels of the leaders and of the detail screens come from Ranking.labels.
      */
     static StubServer.Fields ranking(StubServer server, JSONObject student) {
         int[] medals = new int[3];
         JSONArray records = server.data.getJSONArray("records");
-        Map<Integer, Integer> fullMarks = new HashMap<>();
-        Map<Integer, Integer> sofas = new HashMap<>();
-        JSONObject best = null;
         for (Object item : records) {
             JSONObject record = (JSONObject) item;
-            JSONObject owner = server.find("students", "id", record.get("studentId"));
-            if (owner == null || owner.getIntValue("classesId") != student.getIntValue("classesId")) {
+            if (record.getIntValue("studentId") != student.getIntValue("id")) {
                 continue;
             }
             int place = 0;
             for (Object other : records) {
                 JSONObject rival = (JSONObject) other;
-                if (rival.getIntValue("busyworkId") == record.getIntValue("busyworkId")
+                JSONObject owner = server.find("students", "id", rival.get("studentId"));
+                if (owner != null && owner.getIntValue("classesId") == student.getIntValue("classesId")
+                        && rival.getIntValue("busyworkId") == record.getIntValue("busyworkId")
                         && rival.getIntValue("score") > record.getIntValue("score")) {
                     place++;
                 }
             }
-            if (owner.getIntValue("id") == student.getIntValue("id") && place < 3) {
+            if (place < 3) {
                 medals[place]++;
-            }
-            if (record.getIntValue("score") == 100) {
-                fullMarks.merge(owner.getIntValue("id"), 1, Integer::sum);
-            }
-            if (record.getBooleanValue("sofa")) {
-                sofas.merge(owner.getIntValue("id"), 1, Integer::sum);
-            }
-            if (best == null || record.getIntValue("score") > best.getIntValue("score")) {
-                best = record;
-            }
-        }
-        JSONObject topPoints = null;
-        for (Object item : server.data.getJSONArray("students")) {
-            JSONObject classmate = (JSONObject) item;
-            if (classmate.getIntValue("classesId") == student.getIntValue("classesId")
-                    && (topPoints == null || classmate.getIntValue("pointrecord") > topPoints.getIntValue("pointrecord"))) {
-                topPoints = classmate;
             }
         }
         StubServer.Fields answer = new StubServer.Fields();
         answer.put("gold", String.valueOf(medals[0]));
         answer.put("silver", String.valueOf(medals[1]));
         answer.put("copper", String.valueOf(medals[2]));
-        answer.put("points_lab0", topPoints == null ? "" : topPoints.getString("userName"));
-        answer.put("mvp_lab0", best == null ? "" : best.getIntValue("score") + "分");
-        answer.put("mvp_lab1", best == null ? "" : name(server, best.get("studentId")));
-        leader(server, answer, "fullmarks", fullMarks);
-        leader(server, answer, "sofa", sofas);
+        Ranking.labels(server, student, answer);
         return answer;
-    }
-
-    private static void leader(StubServer server, JSONObject answer, String prefix, Map<Integer, Integer> counts) {
-        Map.Entry<Integer, Integer> top = null;
-        for (Map.Entry<Integer, Integer> entry : counts.entrySet()) {
-            if (top == null || entry.getValue() > top.getValue()) {
-                top = entry;
-            }
-        }
-        answer.put(prefix + "_lab0", top == null ? "" : name(server, top.getKey()));
-        answer.put(prefix + "_lab1", top == null ? "0" : String.valueOf(top.getValue()));
-    }
-
-    private static String name(StubServer server, Object studentId) {
-        JSONObject student = server.find("students", "id", studentId);
-        return student == null ? "" : student.getString("userName");
     }
 }

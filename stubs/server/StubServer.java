@@ -3,7 +3,7 @@
  * Its state lives in memory, loaded at start from data.json and the areas' data-*.json beside this file. Each endpoint the
  * app posts to (POST /<endpoint>, form fields) answers {status, message, result} computed from
  * that state and the request; status 200 means ok. GET /files/<name> serves the media files in
- * files/ beside this file. The OSS storage server runs beside it (Oss).
+ * files/ beside this file (also as /userWav/<name>, the recordings' path). The OSS storage server runs beside it (Oss).
  */
 package server;
 
@@ -48,6 +48,15 @@ public class StubServer {
     static class Fields extends JSONObject {
     }
 
+    /** A reply sent as an HTML page instead of the JSON envelope, for screens that load it in a WebView. */
+    static class Html {
+        final String page;
+
+        Html(String page) {
+            this.page = page;
+        }
+    }
+
     final JSONObject data;
     /** Signed-in students by the token studentLogin gave them. */
     final Map<String, JSONObject> sessions = new HashMap<>();
@@ -77,6 +86,7 @@ public class StubServer {
         Live.register(this);
         Menu.register(this);
         http.createContext("/files/", this::file);
+        http.createContext("/userWav/", this::file);
         http.createContext("/", this::call);
         http.start();
         oss = new Oss(this, ossPort);
@@ -152,6 +162,10 @@ public class StubServer {
                 throw new Refusal(404, "unknown endpoint " + name);
             }
             Object result = endpoint.answer(params);
+            if (result instanceof Html) {
+                send(exchange, 200, "text/html;charset=utf-8", ((Html) result).page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (result instanceof Fields) {
                 answer.putAll((Fields) result);
             } else {

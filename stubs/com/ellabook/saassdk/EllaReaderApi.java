@@ -5,18 +5,27 @@
 //   unless a test's own call to setPaidForTest(bookCode) marks it paid;
 // - checkIsDownloaded looks for the book in <filesDir>/ellabook (the zip the app downloads there,
 //   or an unpacked <bookCode>/Iphone1334|Iphone2208/json.txt);
-// - startReader opens nothing: an unpaid or missing book gets an error; otherwise the reader use
-//   is given its control view and a controller of a reader that cannot render, then
-//   ERROR_NO_ENGINE.
+// - startReader of a paid, downloaded book hands on to the app's own reader glue (app.ella.reader):
+//   a ReaderControl over the reader use, opened through DeviceUtils.openViewer with the viewer
+//   settings in a Bundle (screen, resolution policy, memory, book path, the device id from
+//   DeviceIdHelper as user info, the order sign), over the plain engine stand-in
+//   cn.ellabook.EllaBookViewer; an unpaid or missing book gets an error.
 // Every answer is posted to the main looper, as a network reply would arrive later.
 package com.ellabook.saassdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
+
+import app.ella.reader.DeviceIdHelper;
+import app.ella.reader.DeviceUtils;
+import app.ella.reader.MemInfo;
+import app.ella.reader.ReaderControl;
 
 import java.io.File;
 import java.util.Collections;
@@ -40,10 +49,6 @@ public class EllaReaderApi {
      * 书籍文件不在本机
      */
     public static final int ERROR_NOT_DOWNLOADED = 254;
-    /**
-     * 没有阅读引擎（替身）
-     */
-    public static final int ERROR_NO_ENGINE = 250;
 
     private static final String TAG = "EllaReaderApi";
 
@@ -113,9 +118,9 @@ public class EllaReaderApi {
     }
 
     /**
-     * 打开阅读器。替身没有引擎，不会打开任何界面
+     * 打开阅读器：已订购且已下载的书交给 ReaderControl，经 DeviceUtils.openViewer 打开
      */
-    public void startReader(final Activity activity, final String bookCode, String sign, final IEllaReaderUse readerUse) {
+    public void startReader(final Activity activity, final String bookCode, final String sign, final IEllaReaderUse readerUse) {
         if (readerUse == null) {
             throw new IllegalArgumentException("IEllaReaderUse should not be null");
         }
@@ -130,12 +135,45 @@ public class EllaReaderApi {
                 } else if (!checkIsDownloaded(bookCode)) {
                     readerUse.onError(ERROR_NOT_DOWNLOADED, "绘本未下载");
                 } else {
-                    readerUse.genControlView(activity);
-                    readerUse.onControllerReady(new ClosedReaderControl(activity));
-                    readerUse.onError(ERROR_NO_ENGINE, "阅读器不可用");
+                    Bundle bundle = viewerBundle(activity, bookCode, sign);
+                    ReaderControl control = new ReaderControl(bundle, activity, readerUse);
+                    DeviceUtils.ViewerHolder.INSTANCE.openViewer(activity, control, bundle);
                 }
             }
         });
+    }
+
+    /**
+     * 阅读器的设置，键名为 DeviceUtils.openViewer 与 ReaderControl 所读
+     */
+    private Bundle viewerBundle(Activity activity, String bookCode, String sign) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+        long memory = MemInfo.readMemInfo("MemTotal");
+        Bundle bundle = new Bundle();
+        bundle.putInt("width", width);
+        bundle.putInt("height", height);
+        bundle.putFloat("aspectRatio", (float) Math.max(width, height) / Math.max(1, Math.min(width, height)));
+        bundle.putString("resolutionPolicy", DeviceUtils.ViewerHolder.INSTANCE.getScreenType(activity));
+        bundle.putByte("preloadMode", (byte) 0);
+        bundle.putFloat("memorySize", memory > 0 ? memory / (1024f * 1024f * 1024f) : 0f);
+        bundle.putString("bookPath", bookFile(activity, bookCode).getAbsolutePath());
+        bundle.putInt("page", 0);
+        bundle.putInt("linkMode", 0);
+        bundle.putString("userInfo", DeviceIdHelper.getDeviceId(activity));
+        bundle.putString("sign", sign);
+        bundle.putString("bookCode", bookCode);
+        return bundle;
+    }
+
+    /**
+     * 本机的书：下载的 zip，没有时为解压后的目录
+     */
+    private static File bookFile(Context context, String bookCode) {
+        File dir = new File(context.getFilesDir(), "ellabook");
+        File zip = new File(dir, bookCode + ".zip");
+        return zip.isFile() ? zip : new File(dir, bookCode);
     }
 
     private static boolean isPaid(String bookCode) {
@@ -149,104 +187,18 @@ public class EllaReaderApi {
     }
 
     /**
-     * 没有传入过 Activity 时取当前进程的 Application
+     * 当前进程的 Application；取不到时为最近传入的 Activity 的
      */
     private static Context context() {
-        if (appContext == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app instanceof Context) {
-                    appContext = (Context) app;
-                }
-            } catch (Exception e) {
-                Log.w(TAG, "no application context: " + e);
+        try {
+            Object app = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                return (Context) app;
             }
+        } catch (Exception e) {
+            Log.w(TAG, "no application context: " + e);
         }
         return appContext;
-    }
-
-    /**
-     * 无法渲染的阅读器的控制：没有页，翻页都不成功
-     */
-    static class ClosedReaderControl implements IEllaReaderControl {
-        private final Activity activity;
-        private int readMode = 513;
-
-        ClosedReaderControl(Activity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public Activity getReaderActivity() {
-            return activity;
-        }
-
-        @Override
-        public int[] getSupportedReadMode() {
-            return new int[]{513, 514};
-        }
-
-        @Override
-        public boolean setReadMode(int mode) {
-            if (mode == 513 || mode == 514) {
-                readMode = mode;
-                return true;
-            }
-            return false;
-        }
-
-        @Override
-        public int getReadMode() {
-            return readMode;
-        }
-
-        @Override
-        public boolean nextPage() {
-            return false;
-        }
-
-        @Override
-        public boolean lastPage() {
-            return false;
-        }
-
-        @Override
-        public void gotoPage(int page) {
-        }
-
-        @Override
-        public int getCurrentPage() {
-            return 0;
-        }
-
-        @Override
-        public int getTotalPage() {
-            return 0;
-        }
-
-        @Override
-        public boolean isInLastPage() {
-            return true;
-        }
-
-        @Override
-        public boolean pause() {
-            return false;
-        }
-
-        @Override
-        public boolean resume() {
-            return false;
-        }
-
-        @Override
-        public void exit() {
-        }
-
-        @Override
-        public boolean isRenderFinish() {
-            return false;
-        }
     }
 }

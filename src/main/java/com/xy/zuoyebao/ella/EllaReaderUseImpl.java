@@ -1,20 +1,18 @@
 package com.xy.zuoyebao.ella;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.util.Log;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ellabook.saassdk.IEllaReaderControl;
 import com.ellabook.saassdk.IEllaReaderUse;
+import com.xy.zuoyebao.R;
 
 /**
- * 绘本阅读器的使用方：给阅读器一层带“返回”按钮的控制层，记下阅读进度，出错时提示
+ * 绘本阅读器的使用方：给阅读器一层控制层（返回、上一页、下一页、页码），显示阅读进度，出错时提示
  */
 public class EllaReaderUseImpl implements IEllaReaderUse {
 
@@ -22,30 +20,25 @@ public class EllaReaderUseImpl implements IEllaReaderUse {
 
     private Activity activity;
     private IEllaReaderControl control;
-    private String bookCode;
-    private int page;
-    private int total;
-    private int readMode;
-    private boolean bookEnd;
-    private int errorCode;
-    private String errorMsg;
+    private TextView pageLab;
 
-    /**
-     * 控制层：左上角一个“返回”，点击退出阅读器
-     */
     @Override
     public View genControlView(Activity activity) {
         this.activity = activity;
-        FrameLayout layout = new FrameLayout(activity);
-        TextView back = new TextView(activity);
-        back.setText("返回");
-        back.setTextColor(Color.WHITE);
-        back.setBackgroundColor(0x80000000);
-        back.setPadding(24, 12, 24, 12);
-        back.setOnClickListener(v -> exit());
-        layout.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
-        return layout;
+        View view = LayoutInflater.from(activity).inflate(R.layout.ella_reader_control, null);
+        pageLab = view.findViewById(R.id.ella_page);
+        view.findViewById(R.id.ella_back).setOnClickListener(v -> exit());
+        view.findViewById(R.id.ella_prev).setOnClickListener(v -> {
+            if (control != null) {
+                control.lastPage();
+            }
+        });
+        view.findViewById(R.id.ella_next).setOnClickListener(v -> {
+            if (control != null) {
+                control.nextPage();
+            }
+        });
+        return view;
     }
 
     @Override
@@ -59,36 +52,47 @@ public class EllaReaderUseImpl implements IEllaReaderUse {
     @Override
     public void onProgressChanged(String bookCode, int page, int total) {
         Log.i(TAG, "onProgressChanged " + bookCode + " " + page + "/" + total);
-        this.bookCode = bookCode;
-        this.page = page;
-        this.total = total;
+        showPage(page, total);
     }
 
     @Override
     public void onBookEnd() {
-        Log.i(TAG, "onBookEnd " + bookCode);
-        bookEnd = true;
+        Log.i(TAG, "onBookEnd");
+        toast("绘本读完了");
     }
 
     @Override
     public void onError(int code, String msg) {
         Log.e(TAG, "onError " + code + " " + msg);
-        errorCode = code;
-        errorMsg = msg;
-        if (activity != null && !activity.isFinishing()) {
-            activity.runOnUiThread(() -> Toast.makeText(activity, "" + msg, Toast.LENGTH_SHORT).show());
-        }
+        toast("" + msg);
     }
 
     @Override
     public void onLoadComplete(View view) {
         Log.i(TAG, "onLoadComplete");
+        if (control != null) {
+            showPage(control.getCurrentPage(), control.getTotalPage());
+        }
     }
 
     @Override
     public void onReaderModeChanged(int mode) {
         Log.i(TAG, "onReaderModeChanged " + mode);
-        readMode = mode;
+    }
+
+    /**
+     * 页码从 0 起，显示为“第几页/总页数”
+     */
+    private void showPage(int page, int total) {
+        if (pageLab != null) {
+            pageLab.setText((page + 1) + "/" + total);
+        }
+    }
+
+    private void toast(String msg) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.runOnUiThread(() -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show());
+        }
     }
 
     /**
@@ -98,37 +102,5 @@ public class EllaReaderUseImpl implements IEllaReaderUse {
         if (control != null) {
             control.exit();
         }
-    }
-
-    public IEllaReaderControl getControl() {
-        return control;
-    }
-
-    public String getBookCode() {
-        return bookCode;
-    }
-
-    public int getPage() {
-        return page;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public int getReadMode() {
-        return readMode;
-    }
-
-    public boolean isBookEnd() {
-        return bookEnd;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
     }
 }

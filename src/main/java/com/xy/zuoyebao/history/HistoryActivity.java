@@ -12,6 +12,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.xy.zuoyebao.R;
 import com.xy.zuoyebao.annex.TwitterRestClient;
 import com.xy.zuoyebao.main.ParentActivity;
+import com.xy.zuoyebao.score.ErrorInfoActivity;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -22,9 +23,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 历史作业：列出做过的作业，点一行打开 HistoryInfoActivity 回看或重做。
+ * 历史作业：列出做过的作业，点一行打开 HistoryInfoActivity 回看或重做；“错题本”打开 ErrorInfoActivity。
  * 接口 history 的 result 是作业数组，每项有 id、type、beginTime、schedule（可为 null）和
- * questions（每题带 errorRecord），正是 HistoryInfoActivity 的 busywork 和 questions 两个参数。
+ * questions（每题带 errorRecord、isNew 和所属的 busywork），正是 HistoryInfoActivity 的 busywork 和
+ * questions 两个参数，其中的错题正是 ErrorInfoActivity 的 questions。
  */
 public class HistoryActivity extends ParentActivity {
 
@@ -137,6 +139,32 @@ public class HistoryActivity extends ParentActivity {
             intent.putExtra("questions", questions.toString());
             intent.putExtra("busywork", busywork.toString());
             startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 错题本：各次作业里做错的题，在 ErrorInfoActivity 里看正确答案、重做
+     */
+    public void toErrors(View view) {
+        try {
+            JSONArray errors = new JSONArray();
+            for (int i = 0; i < busyworks.length(); i++) {
+                JSONArray questions = busyworks.getJSONObject(i).getJSONArray("questions");
+                for (int j = 0; j < questions.length(); j++) {
+                    if (questions.getJSONObject(j).optBoolean("errorRecord")) {
+                        errors.put(questions.getJSONObject(j));
+                    }
+                }
+            }
+            if (errors.length() == 0) {
+                toast("没有错题");
+            } else {
+                Intent intent = new Intent(activity, ErrorInfoActivity.class);
+                intent.putExtra("questions", errors.toString());
+                startActivity(intent);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

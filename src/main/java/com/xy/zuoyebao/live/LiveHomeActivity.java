@@ -1,5 +1,6 @@
 package com.xy.zuoyebao.live;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,6 +187,7 @@ public class LiveHomeActivity extends AppCompatActivity
 
     public void yunshu(View v)
     {
+        startActivity(new Intent(this, YunshuActivity.class));
     }
 
 }

@@ -100,9 +100,9 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 					JSONObject msg = items.get(position - 1);
 					int typeId = msg.getJSONObject("type").getInt("id");
 
-					// Types 4 and 5 deliberately do nothing on tap.
+					// Types 4 and 5 open the make-up information page.
 					if (typeId == 4 || typeId == 5) { // 补课消息
-
+						startActivity(new Intent(msgactivity, MakeupActivity.class));
 					} else if (typeId == 6) {// 入班消息
 						// Only status 0 offers the join dialog. Any other status ignores the tap.
 						int status = msg.getInt("status");

@@ -1,5 +1,6 @@
 package com.xy.zuoyebao.ranking;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -115,4 +116,12 @@ public class RankingIndexFragment extends ParentFragment {
 		}
 	}
 
+	/**
+	 * 打开排行详情页（积分、MVP、满分、沙发），把最近一次 ranking 的回复作为 "dic" 带过去
+	 */
+	public void showDetail(Class<?> screen) {
+		Intent intent = new Intent(activity, screen);
+		intent.putExtra("dic", dic.toString());
+		startActivity(intent);
+	}
 }

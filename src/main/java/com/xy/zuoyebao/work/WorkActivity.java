@@ -78,6 +78,7 @@ import com.xy.zuoyebao.annex.util.SPUtils;
 import com.xy.zuoyebao.main.LogDTO;
 import com.xy.zuoyebao.main.MainActivity;
 import com.xy.zuoyebao.main.ParentActivity;
+import com.xy.zuoyebao.score.SuccessForErrorActivity;
 import cz.msebera.android.httpclient.Header;
 import dollar.p.PointCloudMatchResult;
 import edu.cmu.pocketsphinx.Assets;
@@ -1062,14 +1063,14 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
                 details.put(detail);
             }
             // submit takes precedence over showScore. Both showScore screens get getPoints true,
-            // while Success1Activity gets false plus the question count.
+            // while SuccessForErrorActivity gets false plus the question count.
             if (submit) {
                 addRecord(errorQuestions.length(), totalStar, details, true);
 
             } else if (showScore) {
 
-                // busyworkType 1 and 3 go to SuccessForPrepareActivity, and every other type goes
-                // to SuccessActivity.
+                // busyworkType 1 and 3 go to SuccessForPrepareActivity, and so does every other
+                // type.
                 if (busyworkType == 1 || busyworkType == 3) {
                     Intent intent = new Intent(activity, SuccessForPrepareActivity.class);
                     intent.putExtra("score", Math.round(totalStar));
@@ -1082,7 +1083,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
                     // exercise.
                     finish();
                 } else {
-                    Intent intent = new Intent(activity, SuccessActivity.class);
+                    Intent intent = new Intent(activity, SuccessForPrepareActivity.class);
                     intent.putExtra("score", Math.round(totalStar));
                     intent.putExtra("busyworkId", busyworkId);
                     intent.putExtra("busyworkType", busyworkType);
@@ -1095,7 +1096,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
             } else {
 
 
-                Intent intent = new Intent(activity, Success1Activity.class);
+                Intent intent = new Intent(activity, SuccessForErrorActivity.class);
                 intent.putExtra("score", Math.round(totalStar));
                 intent.putExtra("busyworkId", busyworkId);
                 intent.putExtra("busyworkType", busyworkType);
@@ -1494,7 +1495,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
                             endWait();
                             // Types 1 and 3 open the prepare-success screen, which also needs the
                             // sofa flag and record id from the response. Every other type opens
-                            // SuccessActivity.
+                            // the same screen without them (no sofa bonus).
                             if (busyworkType == 1 || busyworkType == 3) {
                                 Intent intent = new Intent(activity, SuccessForPrepareActivity.class);
                                 intent.putExtra("score", Math.round(score));
@@ -1512,7 +1513,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
                                 activity.startActivity(intent);
                                 activity.finish();
                             } else {
-                                Intent intent = new Intent(activity, SuccessActivity.class);
+                                Intent intent = new Intent(activity, SuccessForPrepareActivity.class);
                                 intent.putExtra("score", Math.round(score));
                                 intent.putExtra("busyworkId", busyworkId);
                                 intent.putExtra("busyworkType", busyworkType);
@@ -1802,8 +1803,8 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
             // 判断有没有连2次的点
             List<View> tags = new ArrayList<>();
             // A box hit by the ends of two different lines counts as wrong at once. This check
-            // runs after the star check, so a question given 3 stars above can still be added to
-            // errorQuestions here.
+            // runs after the star check: a question given 3 stars above loses them here and goes
+            // to errorQuestions, where a wrong one already is.
             for (Point[] line : lineBoard.getLine()) {
                 for (int i = 0; i < lineBoard.getBtnsFrame().size(); i++) {
                     CGRect rect = lineBoard.getBtnsFrame().get(i);
@@ -1818,7 +1819,10 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
                                     guliAnimation("error");
                                 }
                             }, 500);
-                            errorQuestions.put(questions.getJSONObject(questionIndex));
+                            if (questions.getJSONObject(questionIndex).getInt("star") == 3) {
+                                questions.getJSONObject(questionIndex).put("star", 0);
+                                errorQuestions.put(questions.getJSONObject(questionIndex));
+                            }
                             return;
                         }
                         tags.add(rect.view);
@@ -1886,7 +1890,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
             Collections.sort(selected);
 
             // Correct only when the picked set has the same size as the answer set and contains
-            // all of it. A wrong answer here resets the streak but does not add to errorQuestions.
+            // all of it. A wrong answer resets the streak and goes to errorQuestions.
             if (answers.size() == selected.size() && answers.containsAll(selected)) {
                 // 答对一次都没答错
                 questions.getJSONObject(questionIndex).put("star", 3);
@@ -1901,6 +1905,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
                 guliAnimation(command);
             } else {
                 continuousCorrect = 0;
+                errorQuestions.put(questions.getJSONObject(questionIndex));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2571,6 +2576,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
 					});
 					RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(btnwidth, btnwidth);
 					param1.setMargins(0, (int)(temp/2*(btnwidth+20)),0,0);
+					ib.setLayoutParams(param1);
 					question_view_7.addView(ib);
 					list.add(ib);
 					column = 2.0f;
@@ -2694,6 +2700,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
 					public void onClick(View v)
 					{
 						String[] temp = v.getTag().toString().split("☆");
+						tabIndex = Integer.parseInt(temp[0]);
 						videoView.start(temp[1]);
 						for(int i = 0;i < qll8.getChildCount();i++)
 							qll8.getChildAt(i).setBackgroundResource(R.drawable.border_orange1);
@@ -5014,7 +5021,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
      * punctuation do not affect the score.
      */
     public String arrange(String pan){
-        pan=pan.toLowerCase().replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]"," ");
+        pan=pan.toLowerCase().replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]"," ");
         // This is a single pass, so a run of three spaces becomes two.
         pan=pan.replaceAll("  "," ");
         return pan;

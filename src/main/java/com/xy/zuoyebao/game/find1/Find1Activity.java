@@ -121,8 +121,7 @@ public class Find1Activity extends ParentActivity {
 
 	/**
 	 * Runs on the UI thread every 0.5 s. 120 ticks make 60 s. Each tick moves the blood bar 1.4
-	 * dip left from 48, ending at 48 - 168 = -120 dip. After five rounds it calls gameover, which
-	 * stops the timer.
+	 * dip left from 48, ending at 48 - 168 = -120 dip. After five answers it only stops the timer.
 	 */
 	private TimerTask mTimerTask = new TimerTask() {
 		@Override
@@ -148,7 +147,9 @@ public class Find1Activity extends ParentActivity {
 							gameover(null);
 						}
 					} else {
-						gameover(null);
+						// The fifth answer is in: a right one has already posted gameover(view), a
+						// wrong one has called gameover, so only the clock stops here.
+						stopTimer();
 					}
 				}
 			});

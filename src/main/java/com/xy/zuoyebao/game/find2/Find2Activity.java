@@ -57,9 +57,10 @@ public class Find2Activity extends ParentActivity {
                         public void run() { 
                         	
                         	// Each tick first checks whether the game is over: the round counter
-                        	// has passed 5, or five answers (right plus wrong) are in.
+                        	// has passed 5, or five answers (right plus wrong) are in. Then
+                        	// showCircle or error has already called gameover: only the clock stops.
                         	if ((index>5||errorNum+selectedNum==5)) {
-                        		gameover(null);
+                        		stopTimer();
                         	}else {
 
                         		time++;

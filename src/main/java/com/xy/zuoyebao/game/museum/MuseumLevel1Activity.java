@@ -136,11 +136,11 @@ public class MuseumLevel1Activity extends ParentActivity {
     }
 
     /**
-     * Unlocks level 2. It updates the static value that MuseumActivity reads in onResume and
-     * stores it as the string "2".
+     * Unlocks level 2, unless a higher level is already open. It updates the static value that
+     * MuseumActivity reads in onResume and stores it as a string.
      */
     public void over(View v) {
-        MuseumActivity.level = 2;
+        MuseumActivity.level = Math.max(MuseumActivity.level, 2);
         dataApp.setSharedPreferencesValue("museumIndex", MuseumActivity.level + "");
         finish();
     }

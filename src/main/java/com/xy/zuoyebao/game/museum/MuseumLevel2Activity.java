@@ -141,10 +141,11 @@ public class MuseumLevel2Activity extends ParentActivity {
     }
 
     /**
-     * Unlocks level 3 in the static value and persists it as "3" under "museumIndex".
+     * Unlocks level 3 in the static value, unless a higher level is already open, and persists it
+     * under "museumIndex".
      */
     public void over(View v) {
-        MuseumActivity.level = 3;
+        MuseumActivity.level = Math.max(MuseumActivity.level, 3);
         dataApp.setSharedPreferencesValue("museumIndex", MuseumActivity.level + "");
         finish();
     }
@@ -179,14 +180,17 @@ public class MuseumLevel2Activity extends ParentActivity {
     }
 
     /**
-     * The timer is not cancelled here. After five finds the countdown keeps running, and the tick
-     * at zero shows the success panel again and plays the success sound.
+     * The isFind flags let this run only once per target, so score tops out at 5, shown as 50.
      */
     public void setScore() {
         score++;
         TextView score1 = (TextView) findViewById(R.id.score);
         score1.setText(score * 10 + "");
         if (score == 5) {
+            // as in the other levels: no time-out panel or sound after a win
+            if (timer != null) {
+                timer.cancel();
+            }
             successRl.setVisibility(View.VISIBLE);
         }
 
