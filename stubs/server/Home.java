@@ -37,9 +37,9 @@ class Home {
             for (String field : new String[]{"buKeCount", "dianFangCount", "gongKaiKeCount", "jiaZhangHuiCount", "jiaoXueXiaoXi"}) {
                 counts.put(field, 0);
             }
-            for (JSONObject notice : notices(server, student)) {
-                if (!read(server, student.getIntValue("id"), notice.getIntValue("id"))) {
-                    String field = countField(notice.getIntValue("type"));
+            for (JSONObject notice : Messages.notices(server, student)) {
+                if (Messages.unread(server, student, notice)) {
+                    String field = countField(Messages.category(notice.getIntValue("type")));
                     counts.put(field, counts.getIntValue(field) + 1);
                 }
             }
@@ -72,17 +72,6 @@ class Home {
             }
         }
         return null;
-    }
-
-    static List<JSONObject> notices(StubServer server, JSONObject student) {
-        List<JSONObject> found = new ArrayList<>();
-        for (Object item : server.data.getJSONArray("notices")) {
-            JSONObject notice = (JSONObject) item;
-            if (notice.getIntValue("classesId") == student.getIntValue("classesId")) {
-                found.add(notice);
-            }
-        }
-        return found;
     }
 
     static boolean read(StubServer server, int studentId, int noticeId) {

@@ -204,6 +204,11 @@ class Messages {
         return found;
     }
 
+    /** Whether the student has neither read nor answered the notice (what the kinds' counts count). */
+    static boolean unread(StubServer server, JSONObject student, JSONObject notice) {
+        return !Home.read(server, student.getIntValue("id"), notice.getIntValue("id")) && reply(server, student, notice) == null;
+    }
+
     /** A notice as the list draws it; status 0 is unread, or for a join request or a call, not answered. */
     private static JSONObject row(StubServer server, JSONObject student, JSONObject notice) {
         int type = notice.getIntValue("type");

@@ -8,6 +8,7 @@
 package server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -67,12 +68,19 @@ public class StubServer {
     private final Oss oss;
 
     private StubServer(int port, int ossPort) throws IOException {
-        // data.json, then each area's data-<area>.json, whose top-level lists join it
+        // data.json, then each area's data-<area>.json: a list of the same name is added to, others join
         data = new JSONObject();
         File[] files = HOME.listFiles((dir, name) -> name.matches("data(-.+)?\\.json"));
         Arrays.sort(files);
         for (File file : files) {
-            data.putAll(JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+            JSONObject part = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            for (String key : part.keySet()) {
+                if (data.get(key) instanceof JSONArray && part.get(key) instanceof JSONArray) {
+                    data.getJSONArray(key).addAll(part.getJSONArray(key));
+                } else {
+                    data.put(key, part.get(key));
+                }
+            }
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Accounts.register(this);

@@ -1021,7 +1021,11 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
                                     guliAnimation("error");
                                 }
                             }, 500);
-                            errorQuestions.put(questions.getJSONObject(questionIndex));
+                            // a wrong answer is already on the list; a right one loses its stars
+                            if (questions.getJSONObject(questionIndex).getInt("star") == 3) {
+                                questions.getJSONObject(questionIndex).put("star", 0);
+                                errorQuestions.put(questions.getJSONObject(questionIndex));
+                            }
                             return;
                         } else {
                             contianVs.add(cg.view);
@@ -1098,6 +1102,7 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 
             } else {
                 continuousCorrect = 0;
+                errorQuestions.put(questions.getJSONObject(questionIndex));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1693,6 +1698,7 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 						@Override
 						public void onClick(View v) {
 							String vv[] = v.getTag().toString().split("☆");
+							tabIndex = Integer.parseInt(vv[0]);
 							videoView.start(vv[1]);
 							// Every thumbnail is reset to the plain border before the tapped one
 							// is highlighted, so only one is highlighted at a time.

@@ -114,8 +114,9 @@ public class WorkIndexActivity extends ParentActivity implements XListView.IXLis
         // own.
         endWait();
 
-        // Reloads on every resume with the current page value. page is not reset here, so only a
-        // page-1 load clears the list.
+        // Reloads on every resume from page 1, which clears the list, so rows loaded by an
+        // earlier load-more are not appended twice.
+        page = 1;
         curSchedule();
     }
 

@@ -30,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Find the genie I and II: five pictures, a tap on the hidden spot is a star, a tap beside it a miss. */
@@ -125,17 +128,20 @@ public class FindGamesTest {
         assertFalse(missed.findViewById(R.id.bg).hasOnClickListeners());
 
         // five right answers: five stars; the clock's tick in the half second before the result
-        // must not end the game a second time (the stars would fly in twice)
+        // must not end the game a second time (the score sound twice, the stars flying in again)
+        List<DataSource> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sounds.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
         Find1Activity find = Robolectric.buildActivity(Find1Activity.class).setup().get();
-        View star = find.findViewById(R.id.s1);
-        int top = ((RelativeLayout.LayoutParams) star.getLayoutParams()).topMargin;
         answer(find, 1, true, true, true, true, true);
         Thread.sleep(700);
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> find.findViewById(R.id.showreplay).isShown());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertStars(find, 5);
-        assertEquals(top + find.dip2px(find, 129), ((RelativeLayout.LayoutParams) star.getLayoutParams()).topMargin);
+        DataSource score = DataSource.toDataSource("android.resource://" + find.getPackageName() + "/" + R.raw.jifen);
+        assertEquals(1, sounds.stream().filter(score::equals).count());
     }
 
     @Test

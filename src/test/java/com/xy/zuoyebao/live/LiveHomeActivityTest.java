@@ -51,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The live lessons, from the home tab's live button of a signed-in pupil. */
@@ -119,6 +120,10 @@ public class LiveHomeActivityTest {
     public void listsShowTheComingAndTheFinishedLessonsPageByPage() throws Exception {
         LiveHomeActivity home = liveHome().get();
         assertEquals("小明", text(home.getWindow().getDecorView(), R.id.nameLab));
+        ArrayList<View> yunshu = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(yunshu, "云舒", View.FIND_VIEWS_WITH_TEXT);
+        yunshu.get(0).performClick();
+        next(home, YunshuActivity.class);
 
         // coming: the lesson on now, then tomorrow's, then the picture-book lesson; no Chinese-teacher lesson
         RecyclerView coming = list(home, ForeignLessonLiveItemFragment2.class);

@@ -69,15 +69,15 @@ public class MainActivityTest {
         assertEquals("100", text(ranking, R.id.txt20));
         assertTrue(home.isShown() == false && ranking.isShown());
 
-        // messages: six kinds, one unread make-up notice
+        // messages: six kinds with their unread notices; the monthly report shows no count
         main.findViewById(R.id.tab_message).performClick();
         View messages = tab(main, MessageTypesFragment.class);
         RecyclerView list = messages.findViewById(R.id.rv_message_types);
         StubServerRule.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 6);
         View makeUp = list.getChildAt(1);
         assertEquals("补课消息", text(makeUp, R.id.tv_msgtypes));
-        assertEquals("1", text(makeUp, R.id.iv_msgcounts));
-        assertEquals(View.INVISIBLE, list.getChildAt(4).findViewById(R.id.iv_msgcounts).getVisibility());
+        assertEquals("4", text(makeUp, R.id.iv_msgcounts));
+        assertEquals(View.INVISIBLE, list.getChildAt(5).findViewById(R.id.iv_msgcounts).getVisibility());
 
         // paradise: its two entries and the student's name
         main.findViewById(R.id.tab_paradise).performClick();

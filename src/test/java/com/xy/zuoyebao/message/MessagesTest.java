@@ -107,11 +107,13 @@ public class MessagesTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Waits until a reload has replaced the list's rows (refresh and load-more start 2 ms later). */
+    /** Waits until a reload has replaced the list's rows, letting the clock run: a refresh starts 2 ms after it is asked for. */
     static void waitForReload(XListView list, int id) throws InterruptedException {
         Object before = list.getItemAtPosition(position(list, id));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        StubServerRule.waitFor(() -> list.getItemAtPosition(position(list, id)) != before);
+        StubServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return list.getItemAtPosition(position(list, id)) != before;
+        });
     }
 
     /** Content type and body of a GET, as the WebView would load it. */
@@ -152,18 +154,12 @@ public class MessagesTest {
         String content = text(row(list, 323), R.id.contentLab);
         assertTrue(content.endsWith("......") && content.length() == 46);
 
-        // "查看更多" loads page 2 and goes away once all 26 are in
+        // "查看更多" loads page 2 and goes away once all 27 are in
         ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
         assertEquals(View.VISIBLE, footer.getChildAt(0).getVisibility());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG before click rows=" + rows(list) + " shown=" + footer.getChildAt(0).isShown() + " text=" + ((TextView) footer.getChildAt(0)).getText());
         footer.getChildAt(0).performClick();
-        System.out.println("DBG after click text=" + ((TextView) footer.getChildAt(0)).getText());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG after idle rows=" + rows(list) + " text=" + ((TextView) footer.getChildAt(0)).getText());
-        StubServerRule.waitFor(() -> rows(list) == 26);
+        StubServerRule.waitFor(() -> rows(list) == 27);
         assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
     }
 

@@ -1,0 +1,211 @@
+package com.xy.zuoyebao.work;
+
+import static com.xy.zuoyebao.work.WorkActivityTest.hold;
+import static com.xy.zuoyebao.work.WorkActivityTest.idle;
+import static com.xy.zuoyebao.work.WorkActivityTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.speech.EventManagerFactory;
+import com.xy.player.netWork.VoiceDownloadUtil;
+import com.xy.zuoyebao.R;
+import com.xy.zuoyebao.StubServerRule;
+import com.xy.zuoyebao.main.MainActivity;
+import com.xy.zuoyebao.main.MainActivityTest;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import server.StubServer;
+
+/** Homework from the home tab: the lists, an exercise opened, submitted and resumed, its points and recordings. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkFlowTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @After
+    public void hearNothing() {
+        EventManagerFactory.hear(null);
+    }
+
+    /** The stub server's state, to set up busyworks beyond data.json's. */
+    static JSONObject data(StubServerRule stub) throws Exception {
+        Field data = StubServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (JSONObject) data.get(stub.server);
+    }
+
+    static JSONObject busywork(StubServerRule stub, int id, int type) throws Exception {
+        JSONObject busywork = JSON.parseObject("{\"scheduleId\": 12, \"beginTime\": \"2026-12-01 08:00:00\", \"endTime\": \"2026-12-31 20:00:00\"}");
+        busywork.put("id", id);
+        busywork.put("type", type);
+        data(stub).getJSONArray("busyworks").add(busywork);
+        return busywork;
+    }
+
+    static JSONObject student(StubServerRule stub, int id) throws Exception {
+        for (Object student : data(stub).getJSONArray("students")) {
+            if (((JSONObject) student).getIntValue("id") == id) {
+                return (JSONObject) student;
+            }
+        }
+        throw new AssertionError();
+    }
+
+    static ActivityController<WorkIndexActivity> shown;
+
+    /** Signs in and opens the list of a kind from its button on the home tab. */
+    static WorkIndexActivity list(int button) throws Exception {
+        MainActivity main = MainActivityTest.signedIn();
+        StubServerRule.waitFor(() -> main.findViewById(R.id.homLockImg) != null && main.findViewById(button) != null);
+        idle(1000);
+        main.findViewById(button).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        shown = Robolectric.buildActivity(WorkIndexActivity.class, intent).setup();
+        WorkIndexActivity list = shown.get();
+        StubServerRule.waitFor(() -> rows(list) > 0);
+        return list;
+    }
+
+    static int rows(WorkIndexActivity list) {
+        ListView table = list.findViewById(R.id.tableView);
+        return table.getAdapter().getCount() - table.getHeaderViewsCount() - table.getFooterViewsCount();
+    }
+
+    /** Row i of the list, as the list shows it. */
+    static View row(WorkIndexActivity list, int i) {
+        ListView table = list.findViewById(R.id.tableView);
+        return table.getAdapter().getView(table.getHeaderViewsCount() + i, null, table);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row's answer button and opens the exercise it starts once the sounds are in. */
+    static WorkActivity open(WorkIndexActivity list, int i) throws Exception {
+        row(list, i).findViewById(R.id.answerBtn).performClick();
+        StubServerRule.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(WorkActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    /** Runs the main looper on, with the clock, while other threads work. */
+    static void waitLong(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle(500);
+            Thread.sleep(50);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    @Test
+    public void theListOfAKindPagesAndShowsEachRowsProgress() throws Exception {
+        for (int id = 1001; id <= 1016; id++) {
+            busywork(stub, id, 2);
+        }
+        data(stub).getJSONArray("records").add(JSON.parseObject("{\"studentId\": 102, \"busyworkId\": 1016, \"score\": 80, \"sofa\": true}"));
+        WorkIndexActivity list = list(R.id.homBtn);
+        assertEquals(15, rows(list));
+        assertEquals("第一课 Hello", text(row(list, 0), R.id.scheduleLab));
+        assertEquals("12-31 20:00", text(row(list, 0), R.id.beginTimeLab));
+        assertEquals("已经有1人完成", text(row(list, 0), R.id.completionNumberLab));
+        assertEquals("33%", text(row(list, 0), R.id.completionRateLab));
+
+        // "more" loads the second page: the last two, the oldest being data.json's 202
+        ListView table = list.findViewById(R.id.tableView);
+        View more = table.getAdapter().getView(table.getAdapter().getCount() - 1, null, table);
+        ((ViewGroup) more).getChildAt(0).performClick();
+        StubServerRule.waitFor(() -> rows(list) == 17);
+        assertEquals("已经有0人完成", text(row(list, 16), R.id.completionNumberLab));
+        assertEquals(View.GONE, ((ViewGroup) more).getChildAt(0).getVisibility());
+
+        // back from an exercise the list is loaded again from its first page, without doubles
+        shown.pause().resume();
+        StubServerRule.waitFor(() -> rows(list) == 15);
+        idle(500);
+        assertEquals(15, rows(list));
+    }
+
+    @Test
+    public void openingAnAssignmentLoadsItsQuestionsAndSoundsIntoTheExercise() throws Exception {
+        WorkIndexActivity list = list(R.id.homBtn);
+        assertEquals(1, rows(list));
+        row(list, 0).findViewById(R.id.answerBtn).performClick();
+        StubServerRule.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(WorkActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(202, intent.getIntExtra("busyworkId", 0));
+        assertEquals(2, intent.getIntExtra("busyworkType", 0));
+        assertTrue(intent.getBooleanExtra("submit", false));
+        JSONArray questions = JSON.parseArray(intent.getStringExtra("questions"));
+        assertEquals(1, questions.size());
+        String sound = questions.getJSONObject(0).getJSONObject("soundTitle").getString("oss");
+        assertEquals(stub.server.url() + "files/work_hello.wav", sound);
+        assertTrue(VoiceDownloadUtil.cacheFile(sound).isFile());
+
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, intent).setup().get();
+        assertEquals("听一听，跟我读", text(work.getWindow().getDecorView(), R.id.titleLab));
+        assertTrue(work.findViewById(R.id.recordBtn).isShown());
+    }
+
+    @Test
+    public void aSubmittedAfterClassExerciseTakesTheSofaAndItsPointsOnce() throws Exception {
+        busywork(stub, 203, 3);
+        data(stub).getJSONArray("schedules").getJSONObject(0).put("reviewIds", "1,2");
+        WorkActivity work = open(list(R.id.revBtn), 0);
+        ((LinearLayout) work.findViewById(R.id.oll5)).getChildAt(0).performClick();
+        next(work);
+        EventManagerFactory.hear("hello");
+        hold(work.findViewById(R.id.recordBtn), 1000);
+        next(work);
+
+        StubServerRule.waitFor(() -> shadowOf(work).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(work).getNextStartedActivity();
+        assertEquals(SuccessForPrepareActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("hasSofa", false));
+        JSONObject record = null;
+        for (Object each : data(stub).getJSONArray("records")) {
+            record = ((JSONObject) each).getIntValue("busyworkId") == 203 ? (JSONObject) each : record;
+        }
+        assertEquals(101, record.getIntValue("studentId"));
+        assertEquals(100, record.getIntValue("score"));
+        assertTrue(record.getBooleanValue("sofa"));
+        assertEquals(2, record.getJSONArray("details").size());
+        assertEquals("A", record.getJSONArray("details").getJSONObject(0).getString("answer"));
+
+        // the sofa's 5 points and the work's 100/10, once: the score button asks again in vain
+        SuccessForPrepareActivity result = Robolectric.buildActivity(SuccessForPrepareActivity.class, intent).setup().get();
+        StubServerRule.waitFor(() -> "x15".equals(text(result.getWindow().getDecorView(), R.id.scoreTimesLab)));
+        assertEquals(135, student(stub, 101).getIntValue("pointrecord"));
+        result.getScore(result.findViewById(R.id.scoreBtn));
+        idle(1000);
+        Thread.sleep(300);
+        idle(1000);
+        assertEquals(135, student(stub, 101).getIntValue("pointrecord"));
+        assertEquals(135, StubServerRule.app().getUser_2().getInt("pointrecord"));
+    }
+}
