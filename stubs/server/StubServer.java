@@ -3,7 +3,8 @@
  * Its state lives in memory, loaded at start from data.json and the areas' data-*.json beside this file. Each endpoint the
  * app posts to (POST /<endpoint>, form fields) answers {status, message, result} computed from
  * that state and the request; status 200 means ok. GET /files/<name> serves the media files in
- * files/ beside this file (also as /userWav/<name>, the recordings' path). The OSS storage server runs beside it (Oss).
+ * files/ beside this file (also as /userWav/<name>, the recordings' path, and the words'
+ * dictionary voices as /dictvoice?audio=<word>). The OSS storage server runs beside it (Oss).
  */
 package server;
 
@@ -95,6 +96,7 @@ public class StubServer {
         Menu.register(this);
         http.createContext("/files/", this::file);
         http.createContext("/userWav/", this::file);
+        http.createContext("/dictvoice", this::word);
         http.createContext("/", this::call);
         http.start();
         oss = new Oss(this, ossPort);
@@ -192,6 +194,17 @@ public class StubServer {
         File file = new File(new File(HOME, "files"), new File(exchange.getRequestURI().getPath()).getName());
         if (file.isFile()) {
             send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+        } else {
+            send(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    /** The dictionary voice of a word (dictvoice?type=..&audio=word): files/dict_<word>.wav, if the server has it. */
+    private void word(HttpExchange exchange) throws IOException {
+        String word = form(exchange.getRequestURI().getRawQuery()).getOrDefault("audio", "");
+        File file = new File(new File(HOME, "files"), "dict_" + new File(word).getName() + ".wav");
+        if (file.isFile()) {
+            send(exchange, 200, "audio/wav", Files.readAllBytes(file.toPath()));
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }

@@ -244,7 +244,7 @@ public class LiveHomeActivityTest {
         // each mispronounced word plays in the British (type 1) or American (type 0) voice
         RecyclerView words = report.findViewById(R.id.sentencerv);
         assertEquals("think", text(row(words, 1), R.id.vocabularyPronunciations_word));
-        String british = "http://dict.youdao.com/dictvoice?type=1&audio=think";
+        String british = stub.server.url() + "dictvoice?type=1&audio=think";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(british), new ShadowMediaPlayer.MediaInfo(500, 0));
         MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);

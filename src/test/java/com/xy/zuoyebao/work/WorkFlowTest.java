@@ -85,8 +85,12 @@ public class WorkFlowTest {
         idle(1000);
         main.findViewById(button).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
+        System.out.println("DBG intent " + intent + " " + (intent == null ? "" : intent.getExtras()));
         shown = Robolectric.buildActivity(WorkIndexActivity.class, intent).setup();
         WorkIndexActivity list = shown.get();
+        idle(2000);
+        ListView table = list.findViewById(R.id.tableView);
+        System.out.println("DBG rows " + table.getAdapter().getCount() + " h " + table.getHeaderViewsCount() + " f " + table.getFooterViewsCount());
         StubServerRule.waitFor(() -> rows(list) > 0);
         return list;
     }

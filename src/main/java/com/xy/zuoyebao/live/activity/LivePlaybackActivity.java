@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xy.zuoyebao.R;
+import com.xy.zuoyebao.annex.TwitterRestClient;
 import com.xy.zuoyebao.annex.ScreenUtils;
 import com.xy.zuoyebao.annex.util.MediaManager;
 import com.xy.zuoyebao.live.adapter.Sentences2Adapter;
@@ -281,9 +282,9 @@ public class LivePlaybackActivity extends AppCompatActivity {
     //item点击的时候播放读音。
     private void playVocabularyPronunciations(String vocabularyPronunciations,int type) {
         // type selects the accent, 1 British or 0 American, as chosen in the click listener. The
-        // word is appended to the query as given.
+        // word is appended to the query as given. The dictionary voice is asked of the server setting.
         final String VoiceUrl =
-            "http://dict.youdao.com/dictvoice?type="+type+"&audio=" + vocabularyPronunciations;
+            TwitterRestClient.server(this) + "dictvoice?type="+type+"&audio=" + vocabularyPronunciations;
         // Nothing happens on completion. The player behind MediaManager is released in onDestroy.
         MediaManager.playSound(VoiceUrl, new MediaPlayer.OnCompletionListener() {
             @Override
