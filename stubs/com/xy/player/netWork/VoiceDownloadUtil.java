@@ -56,7 +56,8 @@ public class VoiceDownloadUtil {
             throw new IOException("empty url");
         }
         File dir = SPlayer.cacheDir();
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        // made first, then checked: two downloads may make it at once
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("cannot create " + dir);
         }
         return new File(dir, md5(url) + extension(url));

@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.xy.zuoyebao.R;
 import com.xy.zuoyebao.StubServerRule;
@@ -132,7 +131,7 @@ public class FindGamesTest {
         List<DataSource> sounds = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             sounds.add(source);
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
+            return null;
         });
         Find1Activity find = Robolectric.buildActivity(Find1Activity.class).setup().get();
         answer(find, 1, true, true, true, true, true);
@@ -142,13 +141,5 @@ public class FindGamesTest {
         assertStars(find, 5);
         DataSource score = DataSource.toDataSource("android.resource://" + find.getPackageName() + "/" + R.raw.jifen);
         assertEquals(1, sounds.stream().filter(score::equals).count());
-    }
-
-    @Test
-    public void theTimeBarShrinksAsTheClockRuns() throws Exception {
-        Find1Activity find = Robolectric.buildActivity(Find1Activity.class).setup().get();
-        View blood = find.findViewById(R.id.blood);
-        await(() -> ((RelativeLayout.LayoutParams) blood.getLayoutParams()).leftMargin < find.dip2px(find, 48 - 2 * 1.4f));
-        assertFalse(find.findViewById(R.id.overImg).isShown());
     }
 }

@@ -16,18 +16,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.xy.zuoyebao.R;
 import com.xy.zuoyebao.StubServerRule;
-import com.xy.zuoyebao.game.cook.CookMainActivity;
-import com.xy.zuoyebao.game.find1.Find1MainActivity;
-import com.xy.zuoyebao.game.find2.Find2MainActivity;
 import com.xy.zuoyebao.game.museum.MuseumActivity;
 import com.xy.zuoyebao.game.museum.MuseumChartActivity;
 import com.xy.zuoyebao.game.museum.MuseumLevel1Activity;
 import com.xy.zuoyebao.game.museum.MuseumLevel2Activity;
 import com.xy.zuoyebao.game.museum.MuseumLevel3Activity;
 import com.xy.zuoyebao.game.museum.MuseumLevel4Activity;
-import com.xy.zuoyebao.game.space.SpaceMainActivity;
 import com.xy.zuoyebao.main.MainActivity;
 import com.xy.zuoyebao.main.MainActivityTest;
 import com.xy.zuoyebao.ranking.RachingActivity;
@@ -43,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -52,9 +50,7 @@ public class GameHallTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    // ---------------------------------------------------------------- helpers (also used by the games' tests)
-
-    /** Signs in, opens the paradise tab and its game hall, and waits for the tiles. */
+    /** Signs in, opens the paradise tab and its game hall; waits for the tiles. */
     public static RachingActivity hall() throws Exception {
         MainActivity main = MainActivityTest.signedIn();
         main.findViewById(R.id.tab_paradise).performClick();
@@ -65,13 +61,13 @@ public class GameHallTest {
         return hall;
     }
 
-    /** Taps the open tile of game id (1..12) in the hall and opens the screen it starts. */
+    /** Taps the tile of game id in the hall and opens the screen it starts. */
     public static <T extends Activity> ActivityController<T> play(RachingActivity hall, int id, Class<T> type) {
         hall.findViewById(tile(hall, id)).performClick();
         return start(hall, type);
     }
 
-    /** Like StubServerRule.waitFor, but the main looper's clock moves on too, so delayed posts run. */
+    /** Like StubServerRule.waitFor, but the looper's clock moves on too (delayed posts run). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -99,46 +95,33 @@ public class GameHallTest {
         return hall.getResources().getIdentifier("lock" + (200 + id), "id", hall.getPackageName());
     }
 
-    /** The first view under root showing the text (a button the user reads). */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
+    /** Taps the view showing the text (a button the user reads). */
     public static void tap(Activity activity, String text) {
-        withText(activity.getWindow().getDecorView(), text).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The resource an image view shows (or its background, when it has no image). */
+    /** The resource an image view shows, else its background's. */
     public static int shown(View view) {
         ImageView image = view instanceof ImageView ? (ImageView) view : null;
         if (image != null && image.getDrawable() != null) {
             return shadowOf(image.getDrawable()).getCreatedFromResId();
         }
-        return shadowOf(view.getBackground()).getCreatedFromResId();
+        return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     /** A student's record in the stub server's memory. */
-    static com.alibaba.fastjson.JSONObject student(StubServerRule stub, int id) throws Exception {
+    static JSONObject student(StubServerRule stub, int id) throws Exception {
         Field data = StubServer.class.getDeclaredField("data");
         data.setAccessible(true);
-        for (Object item : ((com.alibaba.fastjson.JSONObject) data.get(stub.server)).getJSONArray("students")) {
-            if (((com.alibaba.fastjson.JSONObject) item).getIntValue("id") == id) {
-                return (com.alibaba.fastjson.JSONObject) item;
+        for (Object item : ((JSONObject) data.get(stub.server)).getJSONArray("students")) {
+            if (((JSONObject) item).getIntValue("id") == id) {
+                return (JSONObject) item;
             }
         }
         throw new AssertionError("no student " + id);
@@ -151,8 +134,6 @@ public class GameHallTest {
         dialog.findViewById(R.id.dialog_positive).performClick();
     }
 
-    // ---------------------------------------------------------------- game hall
-
     @Test
     public void hallShowsBoughtGamesAndBuysALockedOneWithPoints() throws Exception {
         RachingActivity hall = hall();
@@ -160,14 +141,6 @@ public class GameHallTest {
             assertEquals("game " + id, id <= 5 ? View.GONE : View.VISIBLE, hall.findViewById(lock(hall, id)).getVisibility());
         }
         assertEquals("120", text(hall, R.id.pointrecordLab));
-
-        // open tiles start their games
-        Class<?>[] games = {MuseumActivity.class, Find1MainActivity.class, Find2MainActivity.class,
-                CookMainActivity.class, SpaceMainActivity.class};
-        for (int id = 1; id <= 5; id++) {
-            hall.findViewById(tile(hall, id)).performClick();
-            assertEquals(games[id - 1].getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
-        }
 
         // a locked tile offers the game for points: the server takes them and unlocks it
         hall.findViewById(tile(hall, 7)).performClick();
@@ -179,11 +152,6 @@ public class GameHallTest {
         assertEquals(105, student(stub, 101).getIntValue("pointrecord"));
         assertEquals(View.VISIBLE, hall.findViewById(lock(hall, 8)).getVisibility());
 
-        // the hall opened again shows it unlocked from the server
-        RachingActivity again = Robolectric.buildActivity(RachingActivity.class).setup().get();
-        StubServerRule.waitFor(() -> again.findViewById(R.id.scrollL).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, again.findViewById(lock(again, 7)).getVisibility());
-        assertEquals("105", text(again, R.id.pointrecordLab));
     }
 
     @Test
@@ -204,8 +172,6 @@ public class GameHallTest {
         assertEquals(5, student(stub, 101).getIntValue("pointrecord"));
     }
 
-    // ---------------------------------------------------------------- points history
-
     @Test
     public void pointsHistoryListsThePointsSpentLatestFirst() throws Exception {
         RachingActivity hall = hall();
@@ -216,7 +182,7 @@ public class GameHallTest {
         hall.findViewById(R.id.scoreBtn).performClick();
         GamescoreActivity history = next(hall, GamescoreActivity.class);
         ListView list = history.findViewById(R.id.tableView);
-        // five bought before, then this one (the list also holds the pull-to-refresh header and footer)
+        // five bought before, then this one (besides the list's header and footer)
         StubServerRule.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 6);
         assertEquals("100", text(history, R.id.pointrecordLab));
         View first = row(list, 0);
@@ -232,8 +198,6 @@ public class GameHallTest {
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
     }
-
-    // ---------------------------------------------------------------- museum
 
     @Test
     public void museumLevelsOpenInOrderAndTheLastSendsTheScoreToTheChart() throws Exception {

@@ -10,8 +10,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -35,9 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
-import java.util.List;
 
 import server.StubServer;
 
@@ -79,18 +81,19 @@ public class WorkFlowTest {
     static ActivityController<WorkIndexActivity> shown;
 
     /** Signs in and opens the list of a kind from its button on the home tab. */
-    static WorkIndexActivity list(int button) throws Exception {
+    static WorkIndexActivity list(int button, int lock) throws Exception {
         MainActivity main = MainActivityTest.signedIn();
-        StubServerRule.waitFor(() -> main.findViewById(R.id.homLockImg) != null && main.findViewById(button) != null);
-        idle(1000);
+        StubServerRule.waitFor(() -> main.findViewById(lock).getVisibility() == View.GONE);
         main.findViewById(button).performClick();
+        // on a mobile network (Robolectric's) the app asks first
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != null && ask.isShowing()) {
+            ask.findViewById(R.id.dialog_positive).performClick();
+            idle(100);
+        }
         Intent intent = shadowOf(main).getNextStartedActivity();
-        System.out.println("DBG intent " + intent + " " + (intent == null ? "" : intent.getExtras()));
         shown = Robolectric.buildActivity(WorkIndexActivity.class, intent).setup();
         WorkIndexActivity list = shown.get();
-        idle(2000);
-        ListView table = list.findViewById(R.id.tableView);
-        System.out.println("DBG rows " + table.getAdapter().getCount() + " h " + table.getHeaderViewsCount() + " f " + table.getFooterViewsCount());
         StubServerRule.waitFor(() -> rows(list) > 0);
         return list;
     }
@@ -132,7 +135,7 @@ public class WorkFlowTest {
             busywork(stub, id, 2);
         }
         data(stub).getJSONArray("records").add(JSON.parseObject("{\"studentId\": 102, \"busyworkId\": 1016, \"score\": 80, \"sofa\": true}"));
-        WorkIndexActivity list = list(R.id.homBtn);
+        WorkIndexActivity list = list(R.id.homBtn, R.id.homLockImg);
         assertEquals(15, rows(list));
         assertEquals("第一课 Hello", text(row(list, 0), R.id.scheduleLab));
         assertEquals("12-31 20:00", text(row(list, 0), R.id.beginTimeLab));
@@ -143,6 +146,7 @@ public class WorkFlowTest {
         ListView table = list.findViewById(R.id.tableView);
         View more = table.getAdapter().getView(table.getAdapter().getCount() - 1, null, table);
         ((ViewGroup) more).getChildAt(0).performClick();
+        idle(100);
         StubServerRule.waitFor(() -> rows(list) == 17);
         assertEquals("已经有0人完成", text(row(list, 16), R.id.completionNumberLab));
         assertEquals(View.GONE, ((ViewGroup) more).getChildAt(0).getVisibility());
@@ -156,7 +160,7 @@ public class WorkFlowTest {
 
     @Test
     public void openingAnAssignmentLoadsItsQuestionsAndSoundsIntoTheExercise() throws Exception {
-        WorkIndexActivity list = list(R.id.homBtn);
+        WorkIndexActivity list = list(R.id.homBtn, R.id.homLockImg);
         assertEquals(1, rows(list));
         row(list, 0).findViewById(R.id.answerBtn).performClick();
         StubServerRule.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -180,7 +184,7 @@ public class WorkFlowTest {
     public void aSubmittedAfterClassExerciseTakesTheSofaAndItsPointsOnce() throws Exception {
         busywork(stub, 203, 3);
         data(stub).getJSONArray("schedules").getJSONObject(0).put("reviewIds", "1,2");
-        WorkActivity work = open(list(R.id.revBtn), 0);
+        WorkActivity work = open(list(R.id.revBtn, R.id.revLockImg), 0);
         ((LinearLayout) work.findViewById(R.id.oll5)).getChildAt(0).performClick();
         next(work);
         EventManagerFactory.hear("hello");
@@ -211,5 +215,55 @@ public class WorkFlowTest {
         idle(1000);
         assertEquals(135, student(stub, 101).getIntValue("pointrecord"));
         assertEquals(135, StubServerRule.app().getUser_2().getInt("pointrecord"));
+
+        // the screen uploads the exercise's recording, then drops its folder
+        String key = JSON.parseArray(intent.getStringExtra("studentSoundsTempPathList")).getJSONObject(0).getString("objectKey");
+        waitLong(() -> stub.server.upload(key) != null);
+        waitLong(() -> !new File(StubServerRule.app().getExternalFilesDir(null), "zuoyebao/busyworkId203").exists());
+    }
+
+    /** Opens the homework (questions 2 then 1), answers the first by voice and leaves the exercise by Back. */
+    static WorkIndexActivity recordAndLeave(StubServerRule stub) throws Exception {
+        data(stub).getJSONArray("schedules").getJSONObject(0).put("homeworkIds", "2,1");
+        WorkIndexActivity list = list(R.id.homBtn, R.id.homLockImg);
+        WorkActivity work = open(list, 0);
+        EventManagerFactory.hear("hello");
+        hold(work.findViewById(R.id.recordBtn), 1000);
+        next(work);
+        work.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(work.isFinishing());
+        return list;
+    }
+
+    @Test
+    public void theRecordingsOfAnExerciseAreUploadedInTheBackground() throws Exception {
+        recordAndLeave(stub);
+        String saved = StubServerRule.app().getUnfinished(202).getString("studentSoundsTempPathList");
+        String wav = JSON.parseArray(saved).getJSONObject(0).getString("objectKey");
+        // the recording as WAV and as PCM
+        waitLong(() -> stub.server.upload(wav) != null && stub.server.upload(wav.replace(".wav", ".pcm")) != null);
+        waitLong(() -> StubServerRule.app().getStudentSoundsTempPathListData().isEmpty());
+    }
+
+    @Test
+    public void anUnfinishedExerciseResumesWhereItStopped() throws Exception {
+        WorkIndexActivity list = recordAndLeave(stub);
+        shown.pause().resume();
+        StubServerRule.waitFor(() -> "上次完成1题".equals(text(row(list, 0), R.id.unfinishedLab)));
+        WorkActivity work = open(list, 0);
+        assertEquals("2", text(work.getWindow().getDecorView(), R.id.noLab));
+        ((LinearLayout) work.findViewById(R.id.oll5)).getChildAt(0).performClick();
+        next(work);
+        StubServerRule.waitFor(() -> shadowOf(work).peekNextStartedActivity() != null);
+        JSONObject record = null;
+        for (Object each : data(stub).getJSONArray("records")) {
+            record = ((JSONObject) each).getIntValue("busyworkId") == 202 ? (JSONObject) each : record;
+        }
+        // both answers, the spoken one kept from before
+        assertEquals(100, record.getIntValue("score"));
+        assertTrue(record.getJSONArray("details").getJSONObject(0).getString("answer").endsWith(".wav"));
+        assertEquals("A", record.getJSONArray("details").getJSONObject(1).getString("answer"));
+        assertNull(StubServerRule.app().getUnfinished(202));
     }
 }

@@ -149,7 +149,7 @@ public class Find1Activity extends ParentActivity {
 					} else {
 						// The fifth answer is in: a right one has already posted gameover(view), a
 						// wrong one has called gameover, so only the clock stops here.
-						gameover(null);
+						stopTimer();
 					}
 				}
 			});
