@@ -5097,6 +5097,11 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
     public boolean Ping(String str) {
         boolean resault = false;
         Process p;
+        // 检测目标是设置项 pingHost，默认 R.string.ping_host（本机）
+        str = dataApp.getSharedPreferencesValue("pingHost");
+        if (str == null) {
+            str = getString(R.string.ping_host);
+        }
         try {
             // Three packets with a 3-second deadline are sent. Reachability comes only from the
             // exit status, where 0 means a reply arrived; the collected output is not used.

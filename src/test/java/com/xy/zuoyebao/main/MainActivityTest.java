@@ -53,12 +53,13 @@ public class MainActivityTest {
     public void eachTabOpensWithItsServerData() throws Exception {
         MainActivity main = signedIn();
 
-        // home: one before-class busywork (done), one homework (not done), none after class
+        // home: one busywork of each kind; the before-class one is done
         View home = tab(main, IndexFragment.class);
         StubServerRule.waitFor(() -> home.findViewById(R.id.homNewImg).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.preLockImg).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.preNewImg).getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.revLockImg).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.revLockImg).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.revNewImg).getVisibility());
 
         // ranking: first place in busywork 201, classmate 张小红 leads the points
         main.findViewById(R.id.tab_ranking).performClick();

@@ -271,11 +271,11 @@ public class MessagesTest {
                 + "&studentId=101&month=" + month, url);
         assertTrue(get(url)[0].startsWith("text/html"));
 
-        // December: one before-class busywork done with full marks, one homework not done
+        // December: one before-class busywork done with full marks, one homework and one after-class not done
         String december = get(url.replace("month=" + month, "month=12"))[1];
         assertTrue(december, december.contains("<td>课前预习</td><td>1</td><td>1</td><td>100</td><td>1</td><td>0</td>"));
         assertTrue(december.contains("<td>课后作业</td><td>1</td><td>0</td><td>-</td><td>0</td><td>0</td>"));
-        assertTrue(december.contains("<td>合计</td><td>2</td><td>1</td><td>100</td>"));
+        assertTrue(december.contains("<td>合计</td><td>3</td><td>1</td><td>100</td>"));
         assertTrue(get(url.replace("month=" + month, "month=11"))[1].contains("<td>合计</td><td>0</td><td>0</td><td>-</td>"));
         // only the student's own report
         assertTrue(get(url.replace("studentId=101", "studentId=102"))[1].contains("只能查看自己的月报"));

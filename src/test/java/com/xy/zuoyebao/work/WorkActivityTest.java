@@ -15,9 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.baidu.speech.EventManagerFactory;
 import com.xy.zuoyebao.R;
@@ -84,6 +86,11 @@ public class WorkActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The picture the last feedback showed. */
+    static int praise(WorkActivity work) {
+        return shadowOf(((ImageView) work.findViewById(R.id.guli_iv)).getDrawable()).getCreatedFromResId();
     }
 
     /** A finger's stroke through the points (view coordinates). */
@@ -263,7 +270,7 @@ public class WorkActivityTest {
     }
 
     @Test
-    public void handwritingIsRecognisedAndTracingIsComparedWithTheGreyCharacter() {
+    public void handwrittenLettersAreRecognisedAndCompared() {
         WorkActivity work = play(stub, "7,7");
         work.findViewById(R.id.qll25).findViewWithTag("999").performClick();
         assertEquals("a", write(work, A));
@@ -302,5 +309,23 @@ public class WorkActivityTest {
         next(work);
         // spoken answers weigh 30 (stars 3, 3, 0), the others 70
         assertArrayEquals(new int[]{90, 1}, result(work));
+    }
+
+    @Test
+    public void videosAreWatchedAndFreeRecordingsKept() {
+        WorkActivity work = play(stub, "10,11,11");
+        VideoView video = (VideoView) ((ViewGroup) work.findViewById(R.id.videoView)).getChildAt(0);
+        assertTrue(work.findViewById(R.id.videoView).isShown());
+        assertEquals(stub.server.url() + "files/work_hello.mp4", shadowOf(video).getVideoURIString());
+        next(work);
+        // record yourself while the video plays
+        assertTrue(work.findViewById(R.id.recordWithoutSpeechBtn).isShown());
+        hold(work.findViewById(R.id.recordWithoutSpeechBtn), 1500);
+        next(work);
+        assertEquals(R.mipmap.good, praise(work));
+        // not recorded: still 3 stars, but no praise
+        next(work);
+        assertEquals(R.mipmap.error, praise(work));
+        assertArrayEquals(new int[]{100, 0}, result(work));
     }
 }

@@ -4,8 +4,6 @@ import static com.xy.zuoyebao.work.WorkActivityTest.hold;
 import static com.xy.zuoyebao.work.WorkActivityTest.idle;
 import static com.xy.zuoyebao.work.WorkActivityTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
