@@ -1,70 +1,19 @@
 package com.xy.zuoyebao.annex;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-
-import com.xy.zuoyebao.R;
 
 /**
- * 两个按钮的提示框：确定执行回调后关闭，取消直接关闭
+ * 两个按钮的提示框（注册页用）：与 CustomDialog 相同，确定执行回调后关闭，取消直接关闭
  */
-public class CustomDialogH extends Dialog {
+public class CustomDialogH extends CustomDialog {
 
     public CustomDialogH(Context context) {
-        super(context, R.style.studentSet_dialog);
+        super(context);
     }
 
-    /**
-     * 构建器：设置内容与按钮后创建提示框
-     */
-    public static class Builder {
-        private final Context context;
-        private String message;
-        private String positiveText;
-        private String negativeText;
-        private View.OnClickListener positiveListener;
-
+    public static class Builder extends CustomDialog.Builder {
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
-        }
-
-        public Builder setPositiveButton(String text, View.OnClickListener listener) {
-            this.positiveText = text;
-            this.positiveListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text) {
-            this.negativeText = text;
-            return this;
-        }
-
-        public CustomDialogH createTwoButtonDialog() {
-            final CustomDialogH dialog = new CustomDialogH(context);
-            View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
-            ((TextView) view.findViewById(R.id.dialog_message)).setText(message);
-            Button positive = (Button) view.findViewById(R.id.dialog_positive);
-            Button negative = (Button) view.findViewById(R.id.dialog_negative);
-            positive.setText(positiveText);
-            negative.setText(negativeText);
-            positive.setOnClickListener(v -> {
-                if (positiveListener != null) {
-                    positiveListener.onClick(v);
-                }
-                dialog.dismiss();
-            });
-            negative.setOnClickListener(v -> dialog.dismiss());
-            dialog.setContentView(view);
-            return dialog;
+            super(context);
         }
     }
 }
