@@ -102,6 +102,11 @@ public class StubServer {
         oss = new Oss(this, ossPort);
     }
 
+    /** The server's state, as loaded from the data files and changed by the requests since. */
+    public JSONObject data() {
+        return data;
+    }
+
     /** An object stored through the OSS stand-in, or null. */
     public byte[] upload(String key) {
         synchronized (uploads) {

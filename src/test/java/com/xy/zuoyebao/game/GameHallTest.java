@@ -38,12 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameHallTest {
@@ -117,9 +115,7 @@ public class GameHallTest {
 
     /** A student's record in the stub server's memory. */
     static JSONObject student(StubServerRule stub, int id) throws Exception {
-        Field data = StubServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        for (Object item : ((JSONObject) data.get(stub.server)).getJSONArray("students")) {
+        for (Object item : stub.server.data().getJSONArray("students")) {
             if (((JSONObject) item).getIntValue("id") == id) {
                 return (JSONObject) item;
             }

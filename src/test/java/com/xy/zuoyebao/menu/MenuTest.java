@@ -35,11 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -66,9 +64,7 @@ public class MenuTest {
     }
 
     static JSONArray feedbacks(StubServerRule stub) throws Exception {
-        Field data = StubServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return ((JSONObject) data.get(stub.server)).getJSONArray("feedbacks");
+        return stub.server.data().getJSONArray("feedbacks");
     }
 
     /** Taps the submit button and waits for the toast that answers it. */

@@ -23,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -35,9 +33,7 @@ public class RankingTest {
 
     /** A list of the stub server's state. */
     static JSONArray list(StubServerRule stub, String name) throws Exception {
-        Field data = StubServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return ((JSONObject) data.get(stub.server)).getJSONArray(name);
+        return stub.server.data().getJSONArray(name);
     }
 
     static String text(View root, int id) {

@@ -37,9 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
-import server.StubServer;
 
 /** Homework from the home tab: the lists, an exercise opened, submitted and resumed, its points and recordings. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +52,7 @@ public class WorkFlowTest {
 
     /** The stub server's state, to set up busyworks beyond data.json's. */
     static JSONObject data(StubServerRule stub) throws Exception {
-        Field data = StubServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (JSONObject) data.get(stub.server);
+        return stub.server.data();
     }
 
     static JSONObject busywork(StubServerRule stub, int id, int type) throws Exception {
