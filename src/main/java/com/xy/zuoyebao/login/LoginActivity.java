@@ -483,11 +483,8 @@ public class LoginActivity extends ParentActivity {
     public boolean Ping(String str) {
         boolean resault = false;
         Process p;
-        // 检测目标是设置项 pingHost，默认 R.string.ping_host（本机）
-        str = dataApp.getSharedPreferencesValue("pingHost");
-        if (str == null) {
-            str = getString(R.string.ping_host);
-        }
+        // 检测目标是设置项 pingHost（本机）
+        str = dataApp.getPingHost();
         try {
             p = Runtime.getRuntime().exec("ping -c 3 -w 3 " + str);
             int status = p.waitFor();

@@ -162,11 +162,7 @@ public class DataApplication extends Application {
      * 初始化 OSS
      */
     private void initOSS(){
-        // OSS 地址是设置项 ossEndpoint，默认 R.string.oss_endpoint（本机）
-        String endpoint = getSharedPreferencesValue("ossEndpoint");
-        if (endpoint == null) {
-            endpoint = getString(R.string.oss_endpoint);
-        }
+        String endpoint = getOssEndpoint();
 
         OSSPlainTextAKSKCredentialProvider credentialProvider=new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID","YOUR_ACCESS_KEY_SECRET");
         ClientConfiguration conf = new ClientConfiguration();
@@ -178,6 +174,22 @@ public class DataApplication extends Application {
 
         oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider,conf);
     }
+    /**
+     * OSS 地址：设置项 ossEndpoint，默认 R.string.oss_endpoint（本机）
+     */
+    public String getOssEndpoint() {
+        String endpoint = getSharedPreferencesValue("ossEndpoint");
+        return endpoint == null ? getString(R.string.oss_endpoint) : endpoint;
+    }
+
+    /**
+     * 网络检测（ping）的目标：设置项 pingHost，默认 R.string.ping_host（本机）
+     */
+    public String getPingHost() {
+        String host = getSharedPreferencesValue("pingHost");
+        return host == null ? getString(R.string.ping_host) : host;
+    }
+
     /**
      * 获取OSS
      * @return OSSClient

@@ -4435,11 +4435,8 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 		// counts as unreachable.
 		boolean resault = false;
 		Process p;
-		// 检测目标是设置项 pingHost，默认 R.string.ping_host（本机）
-		str = dataApp.getSharedPreferencesValue("pingHost");
-		if (str == null) {
-			str = getString(R.string.ping_host);
-		}
+		// 检测目标是设置项 pingHost（本机）
+		str = dataApp.getPingHost();
 		try {
 			// Sends at most three echo requests and gives up after a three-second deadline, so one
 			// call blocks its thread for up to about three seconds.

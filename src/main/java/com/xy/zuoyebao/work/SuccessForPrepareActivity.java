@@ -198,11 +198,7 @@ public class SuccessForPrepareActivity extends ParentActivity{
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(8); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-        // OSS 地址是设置项 ossEndpoint，默认 R.string.oss_endpoint（同 DataApplication）
-        String endpoint = dataApp.getSharedPreferencesValue("ossEndpoint");
-        if (endpoint == null) {
-            endpoint = getString(R.string.oss_endpoint);
-        }
+        String endpoint = dataApp.getOssEndpoint();
         conf.setIpWithHeader(android.net.Uri.parse(endpoint).getHost()); // 地址为 IP 时请求头 Host 用它
         oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
     }

@@ -744,11 +744,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(8); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-        // OSS 地址是设置项 ossEndpoint，默认 R.string.oss_endpoint（同 DataApplication）
-        String endpoint = dataApp.getSharedPreferencesValue("ossEndpoint");
-        if (endpoint == null) {
-            endpoint = getString(R.string.oss_endpoint);
-        }
+        String endpoint = dataApp.getOssEndpoint();
         conf.setIpWithHeader(android.net.Uri.parse(endpoint).getHost()); // 地址为 IP 时请求头 Host 用它
         oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
     }
@@ -5103,11 +5099,8 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
     public boolean Ping(String str) {
         boolean resault = false;
         Process p;
-        // 检测目标是设置项 pingHost，默认 R.string.ping_host（本机）
-        str = dataApp.getSharedPreferencesValue("pingHost");
-        if (str == null) {
-            str = getString(R.string.ping_host);
-        }
+        // 检测目标是设置项 pingHost（本机）
+        str = dataApp.getPingHost();
         try {
             // Three packets with a 3-second deadline are sent. Reachability comes only from the
             // exit status, where 0 means a reply arrived; the collected output is not used.

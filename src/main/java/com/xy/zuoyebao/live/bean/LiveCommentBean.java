@@ -5,25 +5,7 @@ package com.xy.zuoyebao.live.bean;
  */
 public class LiveCommentBean {
 
-    private int status;
-    private String message;
     private ResultBean result;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public ResultBean getResult() {
         return result;

@@ -1,39 +1,9 @@
 package com.xy.zuoyebao.live.bean;
 
-import java.util.List;
-
 /**
- * 直播课程列表（接口 courses）的返回：status、message 和 result 课程数组。
+ * 直播课程列表（接口 courses）：result 数组的每一项是一个 ResultBean。
  */
 public class LiveLessonBean {
-
-    private int status;
-    private String message;
-    private List<ResultBean> result;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<ResultBean> getResult() {
-        return result;
-    }
-
-    public void setResult(List<ResultBean> result) {
-        this.result = result;
-    }
 
     /**
      * 一节课。时间格式均为"yyyy-MM-dd HH:mm:ss"。
@@ -55,10 +25,6 @@ public class LiveLessonBean {
 
         public void setClassId(int classId) {
             this.classId = classId;
-        }
-
-        public String getClassesName() {
-            return classesName;
         }
 
         public void setClassesName(String classesName) {
