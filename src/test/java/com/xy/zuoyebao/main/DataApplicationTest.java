@@ -1,7 +1,6 @@
 package com.xy.zuoyebao.main;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +34,9 @@ public class DataApplicationTest {
         app.setStudentSoundsTempPathListData(new StudentSoundsTempPath(missing.getPath(), "k2.wav", "http://audio/k2.wav"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        StubServerRule.waitFor(() -> app.getStudentSoundsTempPathListData().isEmpty());
+        // onSuccess forgets the record before it deletes the file: wait for both
+        StubServerRule.waitFor(() -> app.getStudentSoundsTempPathListData().isEmpty() && !wav.exists());
         assertArrayEquals(sound, stub.server.upload("k1.wav"));
         assertTrue(stub.server.upload("k2.wav") == null);
-        assertFalse(wav.exists());
     }
 }
