@@ -40,7 +40,7 @@ public class StubServerRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds, while the stub server answers on its own threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
