@@ -1,58 +1,30 @@
 package com.xy.zuoyebao.message;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.xy.zuoyebao.R;
-import com.xy.zuoyebao.annex.TwitterRestClient;
-import com.xy.zuoyebao.main.ParentActivity;
-
-import cz.msebera.android.httpclient.Header;
-
-import java.util.HashMap;
 
 import org.json.JSONObject;
 
 /**
- * 帮助消息详情：显示 "dic" 里的帮助通知（type.name 作标题、createTime、content），并把它标为已读。
+ * 帮助消息详情：与 MessageInfoActivity 相同（时间、正文、标为已读），布局多一个标题，
+ * 标题取 "dic" 里 type.name，没有时保留布局里的"使用帮助"。
  */
-public class MessageHelpInfoActivity extends ParentActivity {
+public class MessageHelpInfoActivity extends MessageInfoActivity {
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(R.layout.message_helpinfo);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.message_helpinfo);
 		try {
-			Intent intent = getIntent();
-			if (intent != null && intent.getStringExtra("dic") != null) {
-				JSONObject dic = new JSONObject(intent.getStringExtra("dic"));
-
-				TextView helpTitleLab = (TextView) findViewById(R.id.helpTitleLab);
-				TextView timeLab1 = (TextView) findViewById(R.id.timeLab1);
-				TextView contentLab = (TextView) findViewById(R.id.contentLab);
-
-				// 缺少的字段显示为空，标题保留布局里的"使用帮助"
-				JSONObject type = dic.optJSONObject("type");
-				if (type != null && type.optString("name").length() > 0) {
-					helpTitleLab.setText(type.optString("name"));
-				}
-				timeLab1.setText(dic.optString("createTime"));
-				contentLab.setText(dic.optString("content"));
-
-				// 与 MessageInfoActivity 相同：显示后发送已读，回复不处理
-				if (dic.has("id")) {
-					HashMap<String, String> params = new HashMap<String, String>();
-					params.put("id", dic.getString("id"));
-					TwitterRestClient.post(this, "readNotice", params,
-							new JsonHttpResponseHandler() {
-								@Override
-								public void onSuccess(int statusCode, Header[] headers,
-													  JSONObject data) {
-								}
-							});
-				}
+			JSONObject type = new JSONObject(getIntent().getStringExtra("dic")).optJSONObject("type");
+			if (type != null && type.optString("name").length() > 0) {
+				((TextView) findViewById(R.id.helpTitleLab)).setText(type.optString("name"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
