@@ -51,7 +51,9 @@ public class Accounts {
             }
             // the code goes out by SMS: the answer does not carry it
             codes(server).put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
-            return new StubServer.Fields();
+            StubServer.Fields sent = new StubServer.Fields();
+            sent.put("message", "验证码已发送");
+            return sent;
         });
         server.on("citySchool", params -> {
             Set<String> cities = new LinkedHashSet<>();

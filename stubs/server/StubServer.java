@@ -11,6 +11,7 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,7 +47,7 @@ public class StubServer {
         }
     }
 
-    /** A reply whose fields stand at the top level beside status and message, as some screens read them. */
+    /** A reply whose fields stand at the top level beside status and message (its own message kept), as some screens read them. */
     static class Fields extends JSONObject {
     }
 
@@ -187,12 +188,14 @@ public class StubServer {
                 answer.put("result", result);
             }
             answer.put("status", 200);
-            answer.put("message", "");
+            answer.putIfAbsent("message", "");
         } catch (Refusal refusal) {
             answer.put("status", refusal.status);
             answer.put("message", refusal.getMessage());
         }
-        send(exchange, 200, "application/json;charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+        // plain JSON: an object used twice is written out twice, never as {"$ref": ...}
+        send(exchange, 200, "application/json;charset=utf-8",
+                JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
     }
 
     private void file(HttpExchange exchange) throws IOException {

@@ -137,8 +137,8 @@ public class SuccessForPrepareActivity extends ParentActivity{
 		if (studentSoundsTempPathListStr!=null&&!studentSoundsTempPathListStr.trim().equals("")&&!studentSoundsTempPathListStr.equals("null")){
             studentSoundsTempPathList = JSON.parseObject(studentSoundsTempPathListStr, new TypeReference<ArrayList<StudentSoundsTempPath>>() {});
 		}
-		// 上传本次练习的录音（失败时询问继续或放弃；DataApplication 的后台上传是后备）
-		if (studentSoundsTempPathList != null && !studentSoundsTempPathList.isEmpty()) {
+		// 作业页的录音上传未成功时在此重试（失败时询问继续或放弃）；否则由 DataApplication 的后台队列上传
+		if (!luyinIsSuccess && studentSoundsTempPathList != null && !studentSoundsTempPathList.isEmpty()) {
 			tijiao();
 		}
 		if(getPoints){

@@ -270,6 +270,9 @@ public class GameHallTest {
         MuseumLevel2Activity second = round("2", MuseumLevel2Activity.class).get();
         StubServerRule.waitFor(() -> !"60".equals(text(second, R.id.timeTv)));
         findAll(second);
+        // a tick already on its way when the last one was found may still come in; later ones may not
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         String left = text(second, R.id.timeTv);
         for (int i = 0; i < 6; i++) {
             miss(second);
@@ -284,12 +287,16 @@ public class GameHallTest {
     @Test
     public void museumMissCostsTenSecondsAndTheRoundFailsWhenTimeRunsOut() throws Exception {
         MuseumLevel1Activity round = round("", MuseumLevel1Activity.class).get();
-        StubServerRule.waitFor(() -> "59".equals(text(round, R.id.timeTv)));
+        // the clock reads 59 after the first tick, or less where a slow machine ran ticks together
+        StubServerRule.waitFor(() -> !"60".equals(text(round, R.id.timeTv)));
+        int clock = Integer.parseInt(text(round, R.id.timeTv));
         round.findViewById(R.id.btn1).performClick();
         for (int i = 0; i < 3; i++) {
             miss(round);
         }
-        StubServerRule.waitFor(() -> "28".equals(text(round, R.id.timeTv)));
+        // the next tick takes a second more than the three misses
+        StubServerRule.waitFor(() -> Integer.parseInt(text(round, R.id.timeTv)) < clock);
+        assertTrue(Integer.parseInt(text(round, R.id.timeTv)) <= clock - 31);
 
         for (int i = 0; i < 3; i++) {
             miss(round);

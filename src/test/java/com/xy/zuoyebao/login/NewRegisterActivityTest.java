@@ -73,6 +73,7 @@ public class NewRegisterActivityTest {
         assertFalse(codeBtn.isEnabled());
 
         StubServerRule.waitFor(() -> "60".equals(codeBtn.getText().toString()));
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertTrue(Accounts.code(stub.server, "13900000009").matches("\\d{6}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59", codeBtn.getText().toString());

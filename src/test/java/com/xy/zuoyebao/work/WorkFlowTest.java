@@ -4,6 +4,7 @@ import static com.xy.zuoyebao.work.WorkActivityTest.hold;
 import static com.xy.zuoyebao.work.WorkActivityTest.idle;
 import static com.xy.zuoyebao.work.WorkActivityTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** Homework from the home tab: the lists, an exercise opened, submitted and resumed, its points and recordings. */
@@ -135,6 +135,9 @@ public class WorkFlowTest {
         assertEquals("12-31 20:00", text(row(list, 0), R.id.beginTimeLab));
         assertEquals("已经有1人完成", text(row(list, 0), R.id.completionNumberLab));
         assertEquals("33%", text(row(list, 0), R.id.completionRateLab));
+        // a second busywork of the same lesson shows that lesson too
+        assertEquals("第一课 Hello", text(row(list, 1), R.id.scheduleLab));
+        assertEquals("12-31 20:00", text(row(list, 1), R.id.beginTimeLab));
 
         // "more" loads the second page: the last two, the oldest being data.json's 202
         ListView table = list.findViewById(R.id.tableView);
@@ -145,7 +148,8 @@ public class WorkFlowTest {
         assertEquals("已经有0人完成", text(row(list, 16), R.id.completionNumberLab));
         assertEquals(View.GONE, ((ViewGroup) more).getChildAt(0).getVisibility());
 
-        // back from an exercise the list is loaded again from its first page, without doubles
+        // the second row opens its own exercise; back from it the list is loaded again from its first page, without doubles
+        assertEquals(1015, open(list, 1).getIntent().getIntExtra("busyworkId", 0));
         shown.pause().resume();
         StubServerRule.waitFor(() -> rows(list) == 15);
         idle(500);
@@ -199,6 +203,11 @@ public class WorkFlowTest {
         assertEquals(2, record.getJSONArray("details").size());
         assertEquals("A", record.getJSONArray("details").getJSONObject(0).getString("answer"));
 
+        // the background queue uploads the exercise's recording and forgets it
+        String key = JSON.parseArray(intent.getStringExtra("studentSoundsTempPathList")).getJSONObject(0).getString("objectKey");
+        waitLong(() -> stub.server.upload(key) != null);
+        waitLong(() -> StubServerRule.app().getStudentSoundsTempPathListData().isEmpty());
+
         // the sofa's 5 points and the work's 100/10, once: the score button asks again in vain
         SuccessForPrepareActivity result = Robolectric.buildActivity(SuccessForPrepareActivity.class, intent).setup().get();
         StubServerRule.waitFor(() -> "x15".equals(text(result.getWindow().getDecorView(), R.id.scoreTimesLab)));
@@ -209,11 +218,16 @@ public class WorkFlowTest {
         idle(1000);
         assertEquals(135, student(stub, 101).getIntValue("pointrecord"));
         assertEquals(135, StubServerRule.app().getUser_2().getInt("pointrecord"));
-
-        // the screen uploads the exercise's recording, then drops its folder
-        String key = JSON.parseArray(intent.getStringExtra("studentSoundsTempPathList")).getJSONObject(0).getString("objectKey");
-        waitLong(() -> stub.server.upload(key) != null);
-        waitLong(() -> !new File(StubServerRule.app().getExternalFilesDir(null), "zuoyebao/busyworkId203").exists());
+        // the work screen's upload succeeded: the result screen uploads nothing again and warns of nothing
+        for (int i = 0; i < 30 && !ShadowToast.showedToast("上传失败!"); i++) {
+            idle(100);
+            Thread.sleep(100);
+        }
+        assertFalse(ShadowToast.showedToast("上传失败!"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(R.id.dialog_message);
+            assertFalse(message != null && message.getText().toString().startsWith("录音上传未完成"));
+        }
     }
 
     /** Opens the homework (questions 2 then 1), answers the first by voice and leaves the exercise by Back. */

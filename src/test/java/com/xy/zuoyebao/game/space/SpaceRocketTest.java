@@ -55,7 +55,7 @@ public class SpaceRocketTest {
         return ((RelativeLayout.LayoutParams) view.getLayoutParams()).leftMargin;
     }
 
-    /** Lets the thing fall right onto the rocket, where the game's next tick meets it. */
+    /** Lets the thing fall right onto the rocket, where the game's next tick meets it, unless the fuel runs out first (the game over). */
     private static void fallOnRocket(SpaceActivity space, View thing, String tag) throws Exception {
         Rocket rocket = space.findViewById(R.id.huojianImg);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -65,7 +65,7 @@ public class SpaceRocketTest {
         thing.setTag(tag);
         space.ball_container.addView(thing);
         space.flyings.add(thing);
-        await(() -> thing.getParent() == null);
+        await(() -> thing.getParent() == null || space.overView.isShown());
     }
 
     private static ImageView bomb(SpaceActivity space) {
