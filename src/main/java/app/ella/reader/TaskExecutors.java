@@ -16,7 +16,7 @@ public class TaskExecutors {
 
     @VisibleForTesting
     public TaskExecutors(Executor executor, Executor mainThreadExecutor, Executor scheduledExecutor) {
-        this.executor = mainThreadExecutor;
+        this.executor = executor;
     }
 
     public static TaskExecutors instance;
