@@ -29,6 +29,10 @@ public class MediaManager {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            if (listener != null) {
+                listener.onCompletion(mediaPlayer);
+            }
         }
     }
 
