@@ -114,7 +114,7 @@ public class GamescoreActivity extends ParentActivity implements XListView.IXLis
 				
 				holder.gameImg.setImageResource(imgRes[gameid-1]);
 
-				if (item.has("createTime")&&item.getString("createTime")!=null) {
+				if (item.has("createTime")&&!item.isNull("createTime")) {
 					holder.timeLab.setText(item.getString("createTime"));
 				}else {
 					holder.timeLab.setText("");
@@ -205,6 +205,7 @@ public class GamescoreActivity extends ParentActivity implements XListView.IXLis
 							
 							mAdapter.notifyDataSetChanged();
 						}else {
+							if (page>1) page--;
 							toast(response.getString("message"));
 						}
 					} catch (Exception e) {
@@ -217,18 +218,21 @@ public class GamescoreActivity extends ParentActivity implements XListView.IXLis
 				@Override
 				public void onFailure(int statusCode, Header[] headers,Throwable e, JSONObject response) 
 				{
+					if (page>1) page--;
 					didLoad();
 				}
 			     
 			    @Override
 				public void onFailure(int statusCode, Header[] headers,String res,Throwable t) 
 				{
+					if (page>1) page--;
 					didLoad();
 				}
 			     
 			    @Override 
 				public void onFailure(int statusCode, Header[] headers,Throwable e, JSONArray errorResponse) 
 				{
+					if (page>1) page--;
 					didLoad();
 				}
 			});
