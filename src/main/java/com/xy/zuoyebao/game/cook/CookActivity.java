@@ -624,13 +624,13 @@ public class CookActivity extends ParentActivity  implements View.OnTouchListene
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
 		timerCancel();
+		super.onDestroy();
 	}
 	/**
-	 * A cancelled java.util.Timer cannot be scheduled again, so after a pause the plates and belt
-	 * stay stopped. This also drops a pending countdown or level change.
+	 * A cancelled java.util.Timer cannot be scheduled again, so it is cancelled only when the game
+	 * ends or the activity is destroyed. This also drops a pending countdown or level change.
 	 */
 	public void timerCancel(){
 		if(timer!=null){
@@ -691,7 +691,9 @@ public class CookActivity extends ParentActivity  implements View.OnTouchListene
 	        	 if(view instanceof CookView){
 	        		 CookView cook1=(CookView) view;
 		        	 cook1.moveEnable=true;
-		        	 delivery(cook1);
+		        	 if(!cook1.isArrive){
+		        		 delivery(cook1);
+		        	 }
 	        	 }
 	             break;
 	         case MotionEvent.ACTION_POINTER_DOWN:
