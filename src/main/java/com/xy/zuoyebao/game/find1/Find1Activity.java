@@ -58,6 +58,8 @@ public class Find1Activity extends ParentActivity {
 	private ImageView starImg5;
 	// 计时次数，决定血条位置
 	private int time;
+	// 界面是否暂停，暂停时计时不前进
+	private boolean paused;
 
 	/**
 	 * time is still 0 from the field default here, so the first tick runs at once and then every
@@ -128,6 +130,9 @@ public class Find1Activity extends ParentActivity {
 		public void run() {
 			runOnUiThread(new Runnable() {
 				public void run() {
+					if (paused) {
+						return;
+					}
 					// 游戏进行中的计时器处理
 					if (index <= 5 && errorNum + selectedNum != 5) {
 						// 血条数量叠加，按照120的时间叠加
@@ -160,7 +165,19 @@ public class Find1Activity extends ParentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+	}
+
+	@Override
+	protected void onDestroy() {
 		stopTimer();
+		super.onDestroy();
 	}
 
 	/**
@@ -212,9 +229,11 @@ public class Find1Activity extends ParentActivity {
 		}
 		// 判断图片数量
 		if (index != 5 && selectedNum + errorNum != 5) {
+			((RelativeLayout) findViewById(R.id.bg)).setOnClickListener(null);
 			// 0.5秒切换下一张图片
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
+					((RelativeLayout) findViewById(R.id.bg)).setOnClickListener(new BgListener());
 					index++;
 					button.setBackgroundResource(R.mipmap.transparent);
 					button.setVisibility(View.GONE);
