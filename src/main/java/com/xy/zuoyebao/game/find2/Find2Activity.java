@@ -83,6 +83,9 @@ public class Find2Activity extends ParentActivity {
                     }); 
                 }  
         };  
+        private TimerTask tickTask = mTimerTask;//每次计时执行的内容
+        private boolean isOver;//游戏已结束
+        private int pausedTime;//暂停时的倒计时
         /**
          * 取消定时器任务和延时任务
          */
@@ -123,7 +126,26 @@ public class Find2Activity extends ParentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		stopTimer();
+		if (!isOver) {
+			pausedTime = time;
+			stopTimer();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (timer == null && !isOver) {
+			time = pausedTime;
+			timer = new Timer();
+			mTimerTask = new TimerTask() {
+				@Override
+				public void run() {
+					tickTask.run();
+				}
+			};
+			timer.schedule(mTimerTask, 500, 500);
+		}
 	}
 	
 
@@ -160,6 +182,7 @@ public class Find2Activity extends ParentActivity {
 	public void showCircle(View view){
 		// The listener is cleared first so the same button cannot be counted twice.
 		view.setOnClickListener(null);
+		((RelativeLayout)findViewById(R.id.bg)).setOnClickListener(null);
 	    final Button button=(Button)view;
 	    button.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.mipmap.findcircle));
 	    selectedNum++;
@@ -194,6 +217,9 @@ public class Find2Activity extends ParentActivity {
 	        	button.setBackgroundResource(R.mipmap.transparent);
 	        	button.setVisibility(View.GONE);
 	        	randomBg();
+	        	if (!isOver) {
+	        		((RelativeLayout)findViewById(R.id.bg)).setOnClickListener(new BgListener());
+	        	}
 	        }
 	    }, 500);
 	    }
@@ -253,6 +279,7 @@ public class Find2Activity extends ParentActivity {
 	@SuppressLint("ResourceType")
 	public void gameover(View view){
 		//再点也没反应
+		isOver = true;
 		stopTimer();
 		((RelativeLayout)findViewById(R.id.bg)).setOnClickListener(null);
 		final ImageView oi=(ImageView)findViewById(R.id.oi);//分数层图片
