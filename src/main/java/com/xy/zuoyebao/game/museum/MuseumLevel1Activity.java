@@ -87,9 +87,8 @@ public class MuseumLevel1Activity extends ParentActivity {
         failRL.setVisibility(View.GONE);
 
         playBackSound(R.raw.museum_main);
-        // The second argument is the delay before the first run, in milliseconds. With time = 60,
-        // the first tick comes after 60 ms and shows 59, then one tick follows per second.
-        timer.schedule(mTimerTask, time, 1000);//前面的参数为任务所要传递的信息，也就是run()中的内容
+        // The first tick comes after a second and shows 59, then one tick follows per second.
+        timer.schedule(mTimerTask, 1000, 1000);//前面的参数为任务所要传递的信息，也就是run()中的内容
     }
 
     /**
@@ -159,8 +158,27 @@ public class MuseumLevel1Activity extends ParentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen ends the countdown for good; nothing in this activity restarts it.
-        stopTimer();
+        // Leaving the screen pauses the countdown; onResume starts it again.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (timer == null && mTimerTask != null && score < 5) {
+            final TimerTask tick = mTimerTask;
+            mTimerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    tick.run();
+                }
+            };
+            timer = new Timer();
+            timer.schedule(mTimerTask, 1000, 1000);
+        }
     }
 
     public void exit(View v) {
