@@ -35,6 +35,7 @@ public class MuseumLevel4Activity extends ParentActivity {
     private int score;
     private boolean isFind1,isFind2, isFind3, isFind4, isFind5;
     private int time;
+    private boolean isPaused;
 
     private Timer timer=new Timer();
     /**
@@ -45,6 +46,9 @@ public class MuseumLevel4Activity extends ParentActivity {
         public void run() {
             runOnUiThread(new Runnable(){
                 public void run() {
+                    if(isPaused){
+                        return;
+                    }
                     time--;
                     TextView timeTv=(TextView)findViewById(R.id.timeTv);
                     timeTv.setText(String.valueOf(time));
@@ -83,7 +87,7 @@ public class MuseumLevel4Activity extends ParentActivity {
         failRL.setVisibility(View.GONE);
         this.playBackSound(R.raw.museum_main);
         this.playBackSound(R.raw.museum_main);
-        this.timer.schedule(mTimerTask, time, 1000);
+        this.timer.schedule(mTimerTask, 1000, 1000);
     }
     /**
      * A cancelled Timer cannot be scheduled again, so both references are dropped, and the null
@@ -142,7 +146,17 @@ public class MuseumLevel4Activity extends ParentActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        isPaused = true;
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+    @Override
+    protected void onDestroy() {
         stopTimer();
+        super.onDestroy();
     }
     public void exit(View v){
         this.playSound(R.raw.an5);
@@ -160,7 +174,7 @@ public class MuseumLevel4Activity extends ParentActivity {
         customDialog.show();
     }
     /**
-     * Leaves without asking. The countdown is stopped by onPause as the activity finishes.
+     * Leaves without asking. The countdown is stopped by onDestroy as the activity finishes.
      */
     public void exitOk(View v){
         this.playSound(R.raw.an5);
@@ -175,7 +189,7 @@ public class MuseumLevel4Activity extends ParentActivity {
         TextView scoreTv=(TextView)findViewById(R.id.score);
         scoreTv.setText(""+(score*10));
         if(score==5){
-            // the timer may already have been stopped by onPause or by running out
+            // the timer may already have been stopped by leaving or by running out
             if (timer != null) {
                 // Only cancels here rather than calling stopTimer(). stopTimer() would zero time,
                 // and the uploaded score would then always be 200.
