@@ -109,7 +109,7 @@ public class SpaceMainActivity extends ParentActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isShow) {
+                    if (isShow && isSound) {
                         playBackSound(R.raw.space_index);
                     }
                 }
