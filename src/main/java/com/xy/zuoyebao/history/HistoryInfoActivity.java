@@ -391,10 +391,8 @@ public class HistoryInfoActivity extends ParentActivity {
 			for(int i=0; i<questions.length(); i++){
 				try{
 					JSONObject obj = questions.getJSONObject(i);
-					// get throws JSONException for a missing key, and isNull catches an explicit
-					// null, so neither case adds audio. A missing key goes through the catch
-					// below, which ends the wait indicator while the loop carries on.
-					if(obj.get("soundTitle") != null && !obj.isNull("soundTitle")){
+					// A missing or null soundTitle adds no audio.
+					if(obj.has("soundTitle") && !obj.isNull("soundTitle")){
 						String soundTitleUrl = obj.getJSONObject("soundTitle").getString("oss");
 						if(reserveArr.indexOf(soundTitleUrl) == -1){
 							reserveArr.add(obj.getJSONObject("soundTitle").getString("oss"));
@@ -525,9 +523,8 @@ public class HistoryInfoActivity extends ParentActivity {
 	public void timu5(){
 		try{
 			JSONObject obj = questions.getJSONObject(questionIndex);
-			// A missing or null soundTitle makes get or getJSONObject throw. The method then
-			// leaves through the catch, and the options below are not built.
-			if(obj.get("soundTitle") != null){
+			// A missing or null soundTitle is skipped, so the options below are still built.
+			if(obj.has("soundTitle") && !obj.isNull("soundTitle")){
 				soundsUrl = obj.getJSONObject("soundTitle").getString("oss");
 				playSound(soundsUrl);
 			}
@@ -757,7 +754,7 @@ public class HistoryInfoActivity extends ParentActivity {
 	public void timu21(){
 		try{
 			JSONObject obj = questions.getJSONObject(questionIndex);
-			if(obj.get("soundTitle") != null){
+			if(obj.has("soundTitle") && !obj.isNull("soundTitle")){
 				soundsUrl = obj.getJSONObject("soundTitle").getString("oss");
 				this.playSound(soundsUrl);
 			}
@@ -968,7 +965,7 @@ public class HistoryInfoActivity extends ParentActivity {
 					label1.setTag(1+i*2);
 					label1.setBackgroundResource(R.drawable.yuanjiao);
 					question_view_26.addView(label1);
-					rectArr.add(new CGRect( w+20, (int)(i*(w+20.0)), w, w,label1));
+					rectArr.add(new CGRect( viewParams.leftMargin, viewParams.topMargin, viewParams.width, viewParams.height,label1));
 				}
 				count=i;
 				RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(w, w);
