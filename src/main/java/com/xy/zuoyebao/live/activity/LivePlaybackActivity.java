@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -176,7 +177,7 @@ public class LivePlaybackActivity extends AppCompatActivity {
             mPbPosture.setText("坐姿前倾");
             setHomeMenuTextDrawableLeft(mPbPosture, drawable1);
         }
-        if( resultBean.isDisturbingTheClass()){
+        if( !resultBean.isDisturbingTheClass()){
             mPbDisturbingTheClass.setText("纪律良好");
             setHomeMenuTextDrawableLeft(mPbDisturbingTheClass, drawable0);
         }else {
@@ -282,9 +283,9 @@ public class LivePlaybackActivity extends AppCompatActivity {
     //item点击的时候播放读音。
     private void playVocabularyPronunciations(String vocabularyPronunciations,int type) {
         // type selects the accent, 1 British or 0 American, as chosen in the click listener. The
-        // word is appended to the query as given. The dictionary voice is asked of the server setting.
+        // word is encoded into the query. The dictionary voice is asked of the server setting.
         final String VoiceUrl =
-            TwitterRestClient.server(this) + "dictvoice?type="+type+"&audio=" + vocabularyPronunciations;
+            TwitterRestClient.server(this) + "dictvoice?type="+type+"&audio=" + Uri.encode(vocabularyPronunciations);
         // Nothing happens on completion. The player behind MediaManager is released in onDestroy.
         MediaManager.playSound(VoiceUrl, new MediaPlayer.OnCompletionListener() {
             @Override
