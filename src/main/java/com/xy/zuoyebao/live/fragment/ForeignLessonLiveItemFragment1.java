@@ -168,7 +168,7 @@ public class ForeignLessonLiveItemFragment1 extends BaseTimeFragment implements 
                             // An empty later page only shows a toast. onLoadMore has already
                             // advanced the page field, and it stays advanced.
                             if (createdBeans.size() == 0) {
-                                Toast.makeText(getContext(), "没有更多啦", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "没有更多啦", Toast.LENGTH_SHORT).show();
                             }
                             rvDataList.addAll(createdBeans);
                             liveLessonListAdapter.notifyDataSetChanged();
@@ -177,9 +177,11 @@ public class ForeignLessonLiveItemFragment1 extends BaseTimeFragment implements 
                         liveLessonListAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(activity, response.getString("message") + "", Toast.LENGTH_SHORT).show();
+                        endLoad(page);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endLoad(page);
                 }
             }
 
@@ -188,18 +190,32 @@ public class ForeignLessonLiveItemFragment1 extends BaseTimeFragment implements 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
+                endLoad(page);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
+                endLoad(page);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
                 Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
+                endLoad(page);
             }
         });
+    }
+
+    private void endLoad(int requestedPage) {
+        if (requestedPage == 1) {
+            live_refresh.refreshComplete();
+        } else {
+            if (page == requestedPage) {
+                page--;
+            }
+            live_refresh.loadMoreComplete();
+        }
     }
 
     private void getCommentData(String classid) {
@@ -248,6 +264,7 @@ public class ForeignLessonLiveItemFragment1 extends BaseTimeFragment implements 
     }
 
     private void getPlaybackData(String classid, int position) {
+        final LiveLessonBean.ResultBean bean = rvDataList.get(position);
         activity.beginWait();
         HashMap<String, String> paramsmap = new HashMap<String, String>();
         paramsmap.put("courseId", classid + "");
@@ -259,13 +276,12 @@ public class ForeignLessonLiveItemFragment1 extends BaseTimeFragment implements 
                 try {
                     int status = response.getInt("status");
                     if (status == 200) {
-                        // The row is looked up by position again when the reply arrives. The
-                        // teacher name and attendance therefore come from whatever row holds that
-                        // position at that moment.
+                        // The row is taken when the request is sent. The teacher name and
+                        // attendance therefore come from the row that was clicked.
                         startActivity(new Intent(activity, LivePlaybackActivity.class)
                                 .putExtra("playbackResponse", response.toString())
-                                .putExtra("teacherName", rvDataList.get(position).getTeacherName())
-                                .putExtra("attendance", rvDataList.get(position).getAttendance()));
+                                .putExtra("teacherName", bean.getTeacherName())
+                                .putExtra("attendance", bean.getAttendance()));
                     } else {
                         Toast.makeText(activity, response.getString("message") + "", Toast.LENGTH_SHORT).show();
                     }
