@@ -158,7 +158,7 @@ public class ForeignLessonLiveItemFragment2 extends BaseTimeFragment implements 
                         }else {
                             //加载更多数据
                             if(resultBeans.size()==0){
-                                Toast.makeText(getContext(),"没有更多啦",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity,"没有更多啦",Toast.LENGTH_SHORT).show();
                             }
                             rvDataList.addAll(resultBeans);
                             liveLessonListAdapter.notifyDataSetChanged();
@@ -167,28 +167,44 @@ public class ForeignLessonLiveItemFragment2 extends BaseTimeFragment implements 
                         liveLessonListAdapter.notifyDataSetChanged();
                     }else {
                         Toast.makeText(activity,response.getString("message"),Toast.LENGTH_SHORT).show();
+                        loadFailed(page);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadFailed(page);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Toast.makeText(activity,"网络连接失败",Toast.LENGTH_SHORT).show();
+                loadFailed(page);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 Toast.makeText(activity,"网络连接失败",Toast.LENGTH_SHORT).show();
+                loadFailed(page);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(activity,"网络连接失败",Toast.LENGTH_SHORT).show();
+                loadFailed(page);
             }
         });
 
+    }
+
+    private void loadFailed(int failedPage) {
+        if (failedPage == 1) {
+            live_refresh.refreshComplete();
+        } else {
+            live_refresh.loadMoreComplete();
+            if (page == failedPage) {
+                page = failedPage - 1;
+            }
+        }
     }
     /**
      * 获取资料
@@ -318,25 +334,26 @@ public class ForeignLessonLiveItemFragment2 extends BaseTimeFragment implements 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity,"数据异常",Toast.LENGTH_SHORT).show();
                 }
 
             }
 
-            // Failures of this request are silently ignored, and no wait indicator is shown for
+            // Failures of this request show a toast, and no wait indicator is shown for
             // it.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-
+                Toast.makeText(activity,"网络连接失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                Toast.makeText(activity,"网络连接失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                Toast.makeText(activity,"网络连接失败",Toast.LENGTH_SHORT).show();
             }
         });
 
