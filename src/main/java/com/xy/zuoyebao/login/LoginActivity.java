@@ -65,6 +65,7 @@ public class LoginActivity extends ParentActivity {
     boolean checked = false;
     Handler handler = new Handler();
     Runnable runnable = () -> kaishi();
+    boolean kaishiDone = false;
     Dialog mDialog;
     SeekBar loginSeekar = null;
     int loginCount = 0;
@@ -113,6 +114,7 @@ public class LoginActivity extends ParentActivity {
     }
 
     public void kaishi() {
+        kaishiDone = true;
         //退出全屏
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
         attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -135,6 +137,10 @@ public class LoginActivity extends ParentActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (!kaishiDone) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 500);
+        }
         /*设置用户协议和   隐私政策点击事件*/
         agreement_text.setOnClickListener((view) -> yhxy());
         policy_text.setOnClickListener((view) -> yscl("2"));
@@ -482,7 +488,7 @@ public class LoginActivity extends ParentActivity {
 
     public boolean Ping(String str) {
         boolean resault = false;
-        Process p;
+        Process p = null;
         // 检测目标是设置项 pingHost（本机）
         str = dataApp.getPingHost();
         try {
@@ -496,6 +502,7 @@ public class LoginActivity extends ParentActivity {
             while ((line = in.readLine()) != null) {
                 buffer.append(line);
             }
+            in.close();
             System.out.println("Return ============" + buffer.toString());
             if (status == 0) {
                 resault = true;
@@ -506,6 +513,10 @@ public class LoginActivity extends ParentActivity {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return resault;
     }
