@@ -19,6 +19,7 @@ import cz.msebera.android.httpclient.Header;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,7 +82,7 @@ public class GoSecondClassActivity extends ParentActivity implements View.OnClic
 
     //进班申请
     private void goToSecondClass(String goClassCode){
-        // The wait indicator is closed by endWait in onSuccess and in the JSONObject onFailure.
+        // The wait indicator is closed by endWait in every onSuccess and onFailure callback.
         beginWait();
         Map<String, String> params = new HashMap<>();
         params.put("classCode",""+goClassCode);
@@ -113,6 +114,26 @@ public class GoSecondClassActivity extends ParentActivity implements View.OnClic
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                endWait();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                endWait();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                endWait();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                endWait();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 endWait();
             }
         });
