@@ -30,6 +30,9 @@ public class MainActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         selectTab(findViewById(R.id.tab_index));
     }
 
@@ -43,7 +46,7 @@ public class MainActivity extends ParentActivity {
             findViewById(tabIds[i]).setSelected(selected);
             if (selected && fragments[i] == null) {
                 fragments[i] = newTab(i);
-                transaction.add(R.id.main_container, fragments[i]);
+                transaction.add(R.id.main_container, fragments[i], "tab" + i);
             } else if (fragments[i] != null) {
                 if (selected) {
                     transaction.show(fragments[i]);
