@@ -233,7 +233,7 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 		if (faceImg != null ) {
 			try {
 				// A missing "ossHead" falls back to the bundled head image.
-				if (user.has("ossHead") && user.getString("ossHead") != null) {
+				if (user.has("ossHead") && !user.isNull("ossHead")) {
 					String faceURL = user.getString("ossHead");
 					ImageLoader.getInstance().displayImage(faceURL, faceImg, options, null);
 				} else {
@@ -246,7 +246,7 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 
 		if (nameLab != null ) {
 			try {
-				if (user.has("nickName") && user.getString("nickName") != null) {
+				if (user.has("nickName") && !user.isNull("nickName")) {
 					nameLab.setText(user.getString("nickName"));
 
 				} else {
@@ -437,17 +437,20 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					if (page > 1) page--;
 					didLoad();
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONArray errorResponse) {
+					if (page > 1) page--;
 					didLoad();
 				}
 
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					if (page > 1) page--;
 					didLoad();
 				}
 
@@ -953,6 +956,7 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 						try {
 							if (res.getInt("status") == 200) {
 								Toast.makeText(msgactivity, "补课状态提交成功", Toast.LENGTH_LONG).show();
+								page = 1;
 								getList();
 							} else {
 								Toast.makeText(msgactivity, res.getString("message"), Toast.LENGTH_LONG).show();
@@ -981,6 +985,7 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 						try {
 							if (res.getInt("status") == 200) {
 								Toast.makeText(msgactivity, "补课状态提交成功", Toast.LENGTH_LONG).show();
+								page = 1;
 								getList();
 							} else {
 								Toast.makeText(msgactivity, res.getString("message"), Toast.LENGTH_LONG).show();
@@ -1097,7 +1102,7 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 
 	/**
 	 * true posts "through" with the star. false posts "notThrough" without a star. On success the
-	 * current page is reloaded.
+	 * list is reloaded from page 1.
 	 */
 	private void through(boolean isthrough ,int id,int star) {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -1115,6 +1120,7 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 					public void onSuccess(int i, Header[] headers, JSONObject res) {
 						try {
 							if (res.getInt("status") == 200) {
+								page = 1;
 								getList();
 							} else {
 								Toast.makeText(msgactivity, res.getString("message"), Toast.LENGTH_LONG).show();
@@ -1144,6 +1150,7 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 						try {
 							if (res.getInt("status") == 200) {
 								Toast.makeText(msgactivity, "提交成功", Toast.LENGTH_LONG).show();
+								page = 1;
 								getList();
 							} else {
 								Toast.makeText(msgactivity, res.getString("message"), Toast.LENGTH_LONG).show();
@@ -1174,6 +1181,7 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 						try {
 							if (res.getInt("status") == 200) {
 								Toast.makeText(msgactivity, "提交成功", Toast.LENGTH_LONG).show();
+								page = 1;
 								getList();
 							} else {
 								Toast.makeText(msgactivity, res.getString("message"), Toast.LENGTH_LONG).show();
@@ -1202,6 +1210,7 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 						try {
 							if (res.getInt("status") == 200) {
 								Toast.makeText(msgactivity, "提交成功", Toast.LENGTH_LONG).show();
+								page = 1;
 								getList();
 							} else {
 								Toast.makeText(msgactivity, res.getString("message"), Toast.LENGTH_LONG).show();
@@ -1257,6 +1266,7 @@ public class MassageFragment extends ParentFragment implements XListView.IXListV
 	 * 通话评价
 	 */
 	private void getTeacher_call_choose( final int id) {
+		chooseStar = 0;
 		final Dialog mygoverdlg = new Dialog(msgactivity, R.style.error_dialog);
 		mygoverdlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View vanImg = LayoutInflater.from(msgactivity).inflate(R.layout.myinfo_teacher_call_choose2, null);
