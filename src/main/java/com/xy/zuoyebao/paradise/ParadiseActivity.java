@@ -70,7 +70,7 @@ public class ParadiseActivity extends AppCompatActivity {
         TextView pointLab = (TextView) parentView.findViewById(R.id.pointrecordLab);
         try {
             if (imgView != null) {
-                if (user.has("ossHead") && user.getString("ossHead") != null) {
+                if (user.has("ossHead") && !user.isNull("ossHead")) {
                     String avatar = user.getString("ossHead");
                     ImageLoader.getInstance().displayImage(avatar, imgView, options, null);
                 } else {
@@ -78,7 +78,7 @@ public class ParadiseActivity extends AppCompatActivity {
                 }
             }
             if (nameLab != null) {
-                if (user.has("nickName") && user.getString("nickName") != null) {
+                if (user.has("nickName") && !user.isNull("nickName")) {
                     nameLab.setText(user.getString("nickName"));
                 } else {
                     nameLab.setText("");
@@ -108,7 +108,7 @@ public class ParadiseActivity extends AppCompatActivity {
         TextView pointLab = (TextView) this.findViewById(R.id.pointrecordLab);
         try {
             if (imgView != null) {
-                if (user.has("ossHead") && user.getString("ossHead") != null) {
+                if (user.has("ossHead") && !user.isNull("ossHead")) {
                     String avatar = user.getString("ossHead");
                     ImageLoader.getInstance().displayImage(avatar, imgView, options, null);
                 } else {
@@ -116,7 +116,7 @@ public class ParadiseActivity extends AppCompatActivity {
                 }
             }
             if (nameLab != null) {
-                if (user.has("nickName") && user.getString("nickName") != null) {
+                if (user.has("nickName") && !user.isNull("nickName")) {
                     nameLab.setText(user.getString("nickName"));
                 } else {
                     nameLab.setText("");
