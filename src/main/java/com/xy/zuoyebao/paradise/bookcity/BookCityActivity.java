@@ -73,6 +73,13 @@ public class BookCityActivity extends ParadiseActivity {
 
 
 
+    private void refreshBook(BaseQuickAdapter adapter, BookDatasBean datas) {
+        int current = adapter.getData().indexOf(datas);
+        if (current >= 0) {
+            adapter.setData(current, datas);
+        }
+    }
+
     /**
      * 初始化书城界面
      */
@@ -151,14 +158,14 @@ public class BookCityActivity extends ParadiseActivity {
                                         datas.setFileLength(fileTotalLength);
                                         // Listener callbacks update the bean in place and then
                                         // call setData, so the row rebinds with the new progress.
-                                        adapter.setData(position,datas);
+                                        refreshBook(adapter, datas);
                                     }
 
                                     @Override
                                     public void onProgress(int progress) {
                                         Log.e("DLManager", "onProgress  " + progress);
                                         datas.setProgress(progress);
-                                        adapter.setData(position,datas);
+                                        refreshBook(adapter, datas);
                                     }
 
                                     @Override
@@ -176,7 +183,7 @@ public class BookCityActivity extends ParadiseActivity {
                                         // Clears the length set in onStart once the file is in
                                         // place.
                                         datas.setFileLength(0);
-                                        adapter.setData(position,datas);
+                                        refreshBook(adapter, datas);
                                     }
 
                                     @Override
