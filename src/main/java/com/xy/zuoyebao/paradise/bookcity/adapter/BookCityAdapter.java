@@ -64,6 +64,7 @@ public class BookCityAdapter extends BaseQuickAdapter<BookDatasBean, BaseViewHol
                  * 检测电子书是否已下载
                  */
 
+                    helper.itemView.setTag(R.id.iv_city_down, item);
                     new Thread(() -> {
                     // The download check runs on a new thread for each bind, and the result is
                     // posted back to the UI thread. mContext must be an Activity or the cast
@@ -72,6 +73,9 @@ public class BookCityAdapter extends BaseQuickAdapter<BookDatasBean, BaseViewHol
                     boolean downloaded = EllaReaderApi.getInstance().checkIsDownloaded(item.getBookCode());
 
                     ((Activity) mContext).runOnUiThread(() -> {
+                        if (helper.itemView.getTag(R.id.iv_city_down) != item) {
+                            return;
+                        }
                         // The download icon is shown only when the book is already downloaded.
                         if (downloaded) {
                             helper.setGone(R.id.iv_city_down, false);
@@ -91,7 +95,7 @@ public class BookCityAdapter extends BaseQuickAdapter<BookDatasBean, BaseViewHol
                 // hidden.
                 if (item.getFileLength() > 0) {
                     pb_book_progress.setMax(item.getFileLength());
-                    if (pb_book_progress.getProgress() < item.getFileLength()) {
+                    if (item.getProgress() < item.getFileLength()) {
                         pb_book_progress.setVisibility(View.VISIBLE);
                         pb_book_progress.setProgress(item.getProgress());
                     } else {
