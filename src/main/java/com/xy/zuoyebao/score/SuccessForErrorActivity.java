@@ -138,9 +138,9 @@ public class SuccessForErrorActivity extends ParentActivity {
         for (int i = 0; i < errors.length(); i++) {
             try {
                 JSONObject obj = errors.getJSONObject(i);
-                // A question without a soundTitle key throws from get. The catch ends the wait,
-                // but the loop goes on with the remaining questions.
-                if (obj.get("soundTitle") != null && !obj.isNull("soundTitle")) {
+                // A question without a soundTitle is skipped. Other errors end the wait in the
+                // catch, but the loop goes on with the remaining questions.
+                if (!obj.isNull("soundTitle")) {
                     String url = obj.getJSONObject("soundTitle").getString("oss");
                     // Each URL is kept once, so a file shared by several questions is awaited only
                     // once.
