@@ -1501,9 +1501,9 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 
             org.json.JSONObject question = questions.getJSONObject(questionIndex);
 
-            // soundsUrl is kept for replay. The key must exist, because JSONObject.get throws on a
-            // missing key and the catch then skips adding the options.
-            if (question.get("soundTitle") != null)
+            // soundsUrl is kept for replay. A missing or null soundTitle is skipped, and the
+            // options are still added.
+            if (question.has("soundTitle") && !question.isNull("soundTitle"))
                 playSound(soundsUrl = question.getJSONObject("soundTitle").getString("oss"));
             addWordOption(qll5, oll5, question.getString("options").split("☆"));
         } catch (Exception e) {
@@ -1800,7 +1800,7 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 		
 			try {
 				org.json.JSONObject question = questions.getJSONObject(questionIndex);
-				if (question.get("soundTitle") != null) {
+				if (question.has("soundTitle") && !question.isNull("soundTitle")) {
 					soundsUrl = question.getJSONObject("soundTitle").getString("oss");
 					playSound(soundsUrl);
 				}
@@ -2075,7 +2075,7 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 					qtextView.setTag(viewId+1);
 					qtextView.setBackgroundResource(R.drawable.yuanjiao);
 					question_view_26.addView(qtextView);
-					CGRect cgRect = new CGRect(btnWidth+20,(int) ((viewId/2)*(btnWidth+20.0)),btnWidth,btnWidth,qtextView);
+					CGRect cgRect = new CGRect(leftLayoutParams.leftMargin,leftLayoutParams.topMargin,leftLayoutParams.width,leftLayoutParams.height,qtextView);
 					btnsFrame.add(cgRect);
 				}
 				// viewId rises by one per cell here, not two per row. Left tags still come out odd
@@ -4045,7 +4045,6 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 				// the online result is empty. Otherwise resMsg stays "" and the auxiliary
 				// comparison below is skipped.
 				if(duration<10000||resultSentence.equals("")){
-					InputStream wavStream = new FileInputStream(new File(String.valueOf(wavPath)));
 					File assets = new Assets(this).syncAssets();
 					Config c = Decoder.defaultConfig();
 					c.setString("-hmm", new File(assets, "en-us").getPath());
@@ -4055,6 +4054,7 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 					Decoder decoder = new Decoder(c);
 					decoder.startUtt();
 					byte[] b = new byte[4096];
+					InputStream wavStream = new FileInputStream(new File(String.valueOf(wavPath)));
 					try {
 						int nbytes;
 						// The bytes are read as 16-bit little-endian samples, so nbytes/2 samples
@@ -4066,7 +4066,9 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 							bb.asShortBuffer().get(s);
 							decoder.processRaw(s, nbytes/2, false, false);
 						}
-					} catch (IOException express) {}
+					} catch (IOException express) {} finally {
+						wavStream.close();
+					}
 					decoder.endUtt();
 					if (decoder.hyp() != null){resMsg=decoder.hyp().getHypstr();}
 				}
@@ -4266,8 +4268,12 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 			mediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder=null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder=null;
 		}
 	}
 	
@@ -4434,7 +4440,7 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 		// Stays false when the command cannot start or the wait is interrupted, so either failure
 		// counts as unreachable.
 		boolean resault = false;
-		Process p;
+		Process p = null;
 		// 检测目标是设置项 pingHost（本机）
 		str = dataApp.getPingHost();
 		try {
@@ -4452,6 +4458,7 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 			while ((line = in.readLine()) != null) {
 				buffer.append(line);
 			}
+			in.close();
 			System.out.println("Return ============" + buffer.toString());
 			if (status == 0) {
 				resault = true;
@@ -4462,6 +4469,10 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return resault;
 	}
