@@ -229,11 +229,15 @@ public class SuccessForPrepareActivity extends ParentActivity{
                         Log.e("PutObject", "UploadSuccess");
                         Log.e("ETag", result.getETag());
                         Log.e("RequestId", result.getRequestId());
-                        successfulUploadCount++;
+                        final boolean allDone;
+                        synchronized (SuccessForPrepareActivity.this) {
+                            successfulUploadCount++;
+                            allDone = successfulUploadCount == studentSoundsTempPathList.size();
+                        }
                         // Uploads finish on SDK worker threads in any order. The recording folder
                         // is deleted only once every file has reported success, and that work is
                         // posted to mhandle so it runs on the UI thread.
-                        if (successfulUploadCount == studentSoundsTempPathList.size()) {
+                        if (allDone) {
                             mhandle.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -263,8 +267,12 @@ public class SuccessForPrepareActivity extends ParentActivity{
                         // Several concurrent uploads can fail. This flag lets only the first
                         // failure close the wait and open the retry dialog. Each failure still
                         // shows its own toast.
-                        if (failureUploadFirstFlag) {
+                        final boolean firstFailure;
+                        synchronized (SuccessForPrepareActivity.this) {
+                            firstFailure = failureUploadFirstFlag;
                             failureUploadFirstFlag = false;
+                        }
+                        if (firstFailure) {
                             mhandle.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -554,7 +562,7 @@ public class SuccessForPrepareActivity extends ParentActivity{
             for (int i = 0; i < questionsJSONArr.length(); i++) {
                 try {
                     final JSONObject questionsOne = questionsJSONArr.getJSONObject(i);
-                    if (questionsOne.get("soundTitle")!=null && !questionsOne.isNull("soundTitle")) {
+                    if (questionsOne.has("soundTitle") && !questionsOne.isNull("soundTitle")) {
                         // Each distinct audio URL is kept once, even when several questions share
                         // it.
                         if (reserveArr.indexOf(questionsOne.getJSONObject("soundTitle").getString("oss")) == -1) {
