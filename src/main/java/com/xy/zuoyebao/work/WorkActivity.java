@@ -854,8 +854,12 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
             mediaRecorder.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
 
 
@@ -880,6 +884,10 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
             videoView.pause();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
     }
 
@@ -2364,7 +2372,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
     public void timu5() {
         try {
             org.json.JSONObject question = questions.getJSONObject(questionIndex);
-            if (question.get("soundTitle") != null) {
+            if (question.has("soundTitle") && !question.isNull("soundTitle")) {
                 // 语音播放题目
                 soundsUrl = question.getJSONObject("soundTitle").getString("oss");
                 playSound(soundsUrl);
@@ -2828,7 +2836,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
 		try
 		{
 			JSONObject obj = questions.getJSONObject(questionIndex);
-			if(obj.get("soundTitle") != null)
+			if(obj.has("soundTitle") && !obj.isNull("soundTitle"))
 			{
 				soundsUrl = obj.getJSONObject("soundTitle").getString("oss");
 				playSound(soundsUrl);
@@ -3119,10 +3127,8 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
                     tv.setTag(index + 1);
                     tv.setBackgroundResource(R.drawable.yuanjiao);
                     question_view_26.addView(tv);
-                    // The hit rectangle given to the line board is the same width-by-width box at
-                    // x = width + 20 as an image option, not the TextView's own margins or 80×65
-                    // dp size.
-                    magenes.add(new CGRect(width + 20, (int) ((index / 2) * (width + 20.0)), width, width, tv));
+                    // The frame given to the line board is the TextView's own margins and size.
+                    magenes.add(new CGRect(params.leftMargin, params.topMargin, params.width, params.height, tv));
                 }
                 // index rises twice per row, so index / 2 is the row number for both options of a
                 // row. Their tags are 2r+1 and 2r+2, so row 0 gives 1 and 2, and row 1 gives 3 and
@@ -4857,7 +4863,6 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
                 // recognition returned no sentence; otherwise jiezhi stays empty and only the text
                 // comparison scores.
                 if(duration<10000||resultSentence.equals("")){
-                    InputStream ais = new FileInputStream(new File(String.valueOf(wavPath)));
                     Assets assets;
                     assets = new Assets(this);
                     File assetDir = assets.syncAssets();
@@ -4875,6 +4880,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
 
                     recognizer.startUtt();
 
+                    InputStream ais = new FileInputStream(new File(String.valueOf(wavPath)));
                     int nbytes;
                     byte[] b = new byte[4096];
                     try {
@@ -4891,6 +4897,8 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
                             recognizer.processRaw(s, nbytes/2, false, false);
                         }
                     } catch (IOException e) {
+                    } finally {
+                        ais.close();
                     }
                     recognizer.endUtt();
                     if(recognizer.hyp()!=null){
@@ -5098,7 +5106,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
 
     public boolean Ping(String str) {
         boolean resault = false;
-        Process p;
+        Process p = null;
         // 检测目标是设置项 pingHost（本机）
         str = dataApp.getPingHost();
         try {
@@ -5114,6 +5122,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
             while ((line = in.readLine()) != null) {
                 buffer.append(line);
             }
+            in.close();
 
             if (status == 0) {
                 resault = true;
@@ -5124,6 +5133,10 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return resault;
     }
