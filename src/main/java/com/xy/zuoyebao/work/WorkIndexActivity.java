@@ -84,7 +84,7 @@ public class WorkIndexActivity extends ParentActivity implements XListView.IXLis
 
             // The label is the school name, followed directly by the class name when one is
             // present.
-            if (user.get("school") != null) {
+            if (!user.isNull("school")) {
                 String labText = user.getJSONObject("school").getString("name");
                 if (user.has("className") && user.get("className") != null) {
                     labText += user.getString("className");
@@ -188,16 +188,19 @@ public class WorkIndexActivity extends ParentActivity implements XListView.IXLis
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                    if (page > 1) page--;
                     didLoad();
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
+                    if (page > 1) page--;
                     didLoad();
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    if (page > 1) page--;
                     didLoad();
                 }
 
@@ -288,6 +291,8 @@ public class WorkIndexActivity extends ParentActivity implements XListView.IXLis
                     // Keeps characters 5 to 15 of a "yyyy-MM-dd HH:mm:ss" shaped value, giving
                     // "MM-dd HH:mm". Strings shorter than 16 characters show nothing.
                     holder.beginTimeLab.setText((tempDate.length() >= 16) ? tempDate.substring(5, 16) : "");
+                } else {
+                    holder.beginTimeLab.setText("");
                 }
 
                 // Saved progress for this busywork shows which question the student reached last
@@ -426,7 +431,7 @@ public class WorkIndexActivity extends ParentActivity implements XListView.IXLis
                                         for (int i = 0; i < qusArr.length(); i++) {
                                             try {
                                                 JSONObject item = qusArr.getJSONObject(i);
-                                                if (item.get("soundTitle") != null && !item.isNull("soundTitle") && soundUrls.indexOf(item.getJSONObject("soundTitle").getString("oss")) == -1) {
+                                                if (item.has("soundTitle") && !item.isNull("soundTitle") && soundUrls.indexOf(item.getJSONObject("soundTitle").getString("oss")) == -1) {
                                                     soundUrls.add(item.getJSONObject("soundTitle").getString("oss"));
                                                 }
                                             } catch (Exception e1) {
@@ -481,9 +486,11 @@ public class WorkIndexActivity extends ParentActivity implements XListView.IXLis
                                             }
                                     } else {
                                         toast(response.getString("message"));
+                                        endWait();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    endWait();
                                 }
                             }
 
@@ -523,7 +530,7 @@ public class WorkIndexActivity extends ParentActivity implements XListView.IXLis
                             for (int i = 0; i < qusArr.length(); i++) {
                                 try {
                                     JSONObject item1 = qusArr.getJSONObject(i);
-                                    if (item1.get("soundTitle") != null && !item1.isNull("soundTitle") && soundUrls.indexOf(item1.getJSONObject("soundTitle").getString("oss")) == -1) {
+                                    if (item1.has("soundTitle") && !item1.isNull("soundTitle") && soundUrls.indexOf(item1.getJSONObject("soundTitle").getString("oss")) == -1) {
                                         soundUrls.add(item1.getJSONObject("soundTitle").getString("oss"));
                                     }
                                 } catch (Exception e1) {
