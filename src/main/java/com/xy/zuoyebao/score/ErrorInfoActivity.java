@@ -651,13 +651,12 @@ public class ErrorInfoActivity extends ParentActivity {
         try {
             question = questions.getJSONObject(questionIndex);
             // 设置播放内容
-            if (question.get("soundTitle") != null) {
+            if (question.has("soundTitle") && !question.isNull("soundTitle")) {
                 soundsUrl = question.getJSONObject("soundTitle").getString(
                         "oss");
                 playSound(soundsUrl);
             }
-            // Reached only after the sound lookup succeeded. A question without a soundTitle key
-            // throws at get, and no options appear.
+            // A question without a soundTitle still gets its options.
             addWordOption(qll5, oll5, question.getString("options").split("☆"),
                     question.getString("wordAnswer"));
 
@@ -1097,7 +1096,7 @@ public class ErrorInfoActivity extends ParentActivity {
         try {
             question = questions.getJSONObject(questionIndex);
             // 播放录音
-            if (question.get("soundTitle") != null) {
+            if (question.has("soundTitle") && !question.isNull("soundTitle")) {
                 soundsUrl = question.getJSONObject("soundTitle").getString(
                         "oss");
                 playSound(soundsUrl);
@@ -1393,8 +1392,8 @@ public class ErrorInfoActivity extends ParentActivity {
                     allViews.add(leftTextview);
                     leftTextview.setBackgroundResource(R.drawable.yuanjiao);
                     question_view_26.addView(leftTextview);
-                    CGRect cgr = new CGRect(radius + 20, viewNo / 2
-                            * (radius + 20), radius, radius, leftTextview);
+                    CGRect cgr = new CGRect(params.leftMargin, params.topMargin,
+                            params.width, params.height, leftTextview);
                     zcgrect.add(cgr);
                 }
                 viewNo++;
