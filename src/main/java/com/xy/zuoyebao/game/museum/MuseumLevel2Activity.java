@@ -28,6 +28,7 @@ public class MuseumLevel2Activity extends ParentActivity {
     private Timer timer = new Timer();
     private int time;
     private int score;
+    private boolean isPaused;
     private ImageView soundImg;
     private RelativeLayout failRL;
     private RelativeLayout successRl;
@@ -42,6 +43,9 @@ public class MuseumLevel2Activity extends ParentActivity {
             runOnUiThread(new Runnable() {// 加上此方法可以进入到UI线程中。
                 @Override
                 public void run() {
+                    if (isPaused) {
+                        return;
+                    }
                     time--;
                     TextView timeTv = (TextView) findViewById(R.id.timeTv);
                     timeTv.setText(String.valueOf(time));
@@ -85,9 +89,8 @@ public class MuseumLevel2Activity extends ParentActivity {
         failRL.setVisibility(View.GONE);
 
         playBackSound(R.raw.museum_main);
-        // The middle argument is a 60 ms start delay, not seconds. After that, ticks come every
-        // 1000 ms.
-        timer.schedule(mTimerTask, time, 1000);//前面的参数为任务所要传递的信息，也就是run()中的内容
+        // The first tick comes after a second, then one every 1000 ms.
+        timer.schedule(mTimerTask, 1000, 1000);//前面的参数为任务所要传递的信息，也就是run()中的内容
     }
 
     /**
@@ -109,8 +112,19 @@ public class MuseumLevel2Activity extends ParentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pausing ends the countdown permanently for this instance; nothing reschedules it.
+        isPaused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+    @Override
+    protected void onDestroy() {
         stopTimer();
+        super.onDestroy();
     }
 
     public void closeSound(View v) {

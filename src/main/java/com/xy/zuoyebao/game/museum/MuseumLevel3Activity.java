@@ -26,6 +26,7 @@ public class MuseumLevel3Activity extends ParentActivity {
     private int score;
     private boolean isFind1,isFind2, isFind3, isFind4, isFind5;
     private int time;
+    private boolean isPaused;
 
     private Timer timer=new Timer();
     /**
@@ -36,6 +37,9 @@ public class MuseumLevel3Activity extends ParentActivity {
         public void run() {
             runOnUiThread(new Runnable(){
                 public void run() {
+                    if(isPaused){
+                        return;
+                    }
                    time--;
                     TextView timeTv=(TextView)findViewById(R.id.timeTv);
                     timeTv.setText(String.valueOf(time));
@@ -75,7 +79,7 @@ public class MuseumLevel3Activity extends ParentActivity {
         failRL = (RelativeLayout)findViewById(R.id.fail);
         failRL.setVisibility(View.GONE);
         this.playBackSound(R.raw.museum_main);
-        this.timer.schedule(mTimerTask, time, 1000);
+        this.timer.schedule(mTimerTask, 1000, 1000);
 
     }
     /**
@@ -141,7 +145,17 @@ public class MuseumLevel3Activity extends ParentActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        isPaused = true;
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+    @Override
+    protected void onDestroy() {
         stopTimer();
+        super.onDestroy();
     }
     /**
      * Asks first. Only "是" stops the timer and leaves; "否" just closes the dialog.
@@ -170,7 +184,7 @@ public class MuseumLevel3Activity extends ParentActivity {
         TextView scoreTv=(TextView)findViewById(R.id.score);
         scoreTv.setText(""+(score*10));
         if(score==5){
-            // the timer may already have been stopped by onPause or by running out
+            // the timer may already have been stopped by leaving or by running out
             if (timer != null) {
                 // Stops further ticks, so the time-out branch cannot show the fail panel over the
                 // success panel.
