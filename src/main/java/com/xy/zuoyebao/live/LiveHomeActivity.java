@@ -75,7 +75,7 @@ public class LiveHomeActivity extends AppCompatActivity
 
             if (faceImg != null)
             {
-                if (user2 != null && user2.has("ossHead") && user2.getString("ossHead") != null)
+                if (user2 != null && user2.has("ossHead") && !user2.isNull("ossHead"))
                 {
                     String image2 = user2.getString("ossHead");
                     ImageLoader.getInstance().displayImage(image2, faceImg, headerOptions, null);
@@ -88,7 +88,7 @@ public class LiveHomeActivity extends AppCompatActivity
             }
             if (nameLab != null)
             {
-                if (user2 != null && user2.has("nickName") && user2.getString("nickName") != null)
+                if (user2 != null && user2.has("nickName") && !user2.isNull("nickName"))
                 {
                     nameLab.setText(user2.getString("nickName"));
                 }

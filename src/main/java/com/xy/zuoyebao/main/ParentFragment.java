@@ -48,7 +48,7 @@ public class ParentFragment extends Fragment {
             if (faceImage != null) {
                 // Without ossHead the default head image is shown. A missing nickname, points or
                 // school clears the text.
-                if (user.has("ossHead") && user.getString("ossHead") != null) {
+                if (user.has("ossHead") && !user.isNull("ossHead")) {
                     String currentImageUrl = user.getString("ossHead");
                     ImageLoader.getInstance().displayImage(currentImageUrl,
                             faceImage, options, null);
@@ -59,7 +59,7 @@ public class ParentFragment extends Fragment {
 
             //用户名称
             if (nameLab != null) {
-                if (user.has("nickName") && user.getString("nickName") != null) {
+                if (user.has("nickName") && !user.isNull("nickName")) {
                     nameLab.setText(user.getString("nickName"));
                 } else {
                     nameLab.setText("");

@@ -87,7 +87,7 @@ public class RachingActivity extends AppCompatActivity {
         try {
             if (faceImg != null) {
                 // has() guards the lookup, because org.json getString throws on a missing key.
-                if (user.has("ossHead") && user.getString("ossHead") != null) {
+                if (user.has("ossHead") && !user.isNull("ossHead")) {
                     String head = user.getString("ossHead");
                     ImageLoader.getInstance().displayImage(head, faceImg, options, null);
                 } else {
@@ -96,7 +96,7 @@ public class RachingActivity extends AppCompatActivity {
             }
 
             if (nameLab != null) {
-                if (user.has("nickName") && user.getString("nickName") != null) {
+                if (user.has("nickName") && !user.isNull("nickName")) {
                     String nickName = user.getString("nickName");
                     nameLab.setText(nickName);
                 } else {
@@ -136,7 +136,7 @@ public class RachingActivity extends AppCompatActivity {
         TextView pointRecordLab = (TextView) findViewById(R.id.pointrecordLab);
         try {
             if (faceImg != null) {
-                if (user.has("ossHead") && user.getString("ossHead") != null) {
+                if (user.has("ossHead") && !user.isNull("ossHead")) {
                     String head = user.getString("ossHead");
                     ImageLoader.getInstance().displayImage(head, faceImg, options, null);
                 } else {
@@ -145,7 +145,7 @@ public class RachingActivity extends AppCompatActivity {
             }
 
             if (nameLab != null) {
-                if (user.has("nickName") && user.getString("nickName") != null) {
+                if (user.has("nickName") && !user.isNull("nickName")) {
                     String nickName = user.getString("nickName");
                     nameLab.setText(nickName);
                 } else {

@@ -124,7 +124,7 @@ public class LiveCommentActivity extends AppCompatActivity
             if (faceImg != null)
             {
 
-                if (userobject.has("ossHead") && userobject.getString("ossHead") != null)
+                if (userobject.has("ossHead") && !userobject.isNull("ossHead"))
                 {
 
                     String image2 = userobject.getString("ossHead");
@@ -139,7 +139,7 @@ public class LiveCommentActivity extends AppCompatActivity
             if (nameLab != null)
             {
 
-                if (userobject.has("nickName") && userobject.getString("nickName") != null)
+                if (userobject.has("nickName") && !userobject.isNull("nickName"))
                 {
 
                     nameLab.setText(userobject.getString("nickName"));
