@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.xy.zuoyebao.R;
 import com.xy.zuoyebao.StubServerRule;
@@ -29,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -141,5 +144,43 @@ public class FindGamesTest {
         assertStars(find, 5);
         DataSource score = DataSource.toDataSource("android.resource://" + find.getPackageName() + "/" + R.raw.jifen);
         assertEquals(1, sounds.stream().filter(score::equals).count());
+    }
+
+    private static final List<Class<? extends Activity>> GAMES = Arrays.asList(Find1Activity.class, Find2Activity.class);
+
+    @Test
+    public void aTapBesideTheSpotWhileTheCircleShowsCountsNothing() throws Exception {
+        for (int game = 1; game <= 2; game++) {
+            Activity find = Robolectric.buildActivity(GAMES.get(game - 1)).setup().get();
+            View spot = hiddenSpot(find, game);
+            spot.performClick();
+            find.findViewById(R.id.bg).performClick();
+            await(() -> spot.getVisibility() == View.GONE);
+            answer(find, game, true, true, true, true);
+            await(() -> find.findViewById(R.id.showreplay).isShown());
+            assertStars(find, 5);
+        }
+    }
+
+    private static int blood(Activity find) {
+        return ((ViewGroup.MarginLayoutParams) find.findViewById(R.id.blood).getLayoutParams()).leftMargin;
+    }
+
+    @Test
+    public void leavingAFindGameHoldsItsClockAndComingBackRunsItOn() throws Exception {
+        for (Class<? extends Activity> game : GAMES) {
+            ActivityController<? extends Activity> find = Robolectric.buildActivity(game).setup();
+            find.pause().stop();
+            // a tick already on its way may still come in; later ones may not
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            int held = blood(find.get());
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(game.getSimpleName(), held, blood(find.get()));
+            find.restart().resume();
+            StubServerRule.waitFor(() -> blood(find.get()) != held);
+            find.pause().stop().destroy();
+        }
     }
 }

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 
@@ -241,12 +243,15 @@ public class GameHallTest {
         }
     }
 
+    private static final List<Class<? extends Activity>> LEVELS = Arrays.asList(MuseumLevel1Activity.class,
+            MuseumLevel2Activity.class, MuseumLevel3Activity.class, MuseumLevel4Activity.class);
+
     /** A museum round as a returning player opens it (progress kept in the settings). */
     private static <T extends Activity> ActivityController<T> round(String progress, Class<T> level) {
         StubServerRule.app().setSharedPreferencesValue("museumIndex", progress);
         ActivityController<MuseumActivity> museum = Robolectric.buildActivity(MuseumActivity.class).setup();
         tap(museum.get(), "开始");
-        ((ViewGroup) museum.get().findViewById(R.id.rl2)).getChildAt(level == MuseumLevel1Activity.class ? 0 : 1).performClick();
+        ((ViewGroup) museum.get().findViewById(R.id.rl2)).getChildAt(LEVELS.indexOf(level)).performClick();
         return start(museum.get(), level);
     }
 
@@ -282,6 +287,25 @@ public class GameHallTest {
         assertEquals(left, text(second, R.id.timeTv));
         assertFalse(second.findViewById(R.id.fail).isShown());
         assertTrue(second.findViewById(R.id.success).isShown());
+    }
+
+    @Test
+    public void leavingAMuseumRoundHoldsItsClockAndComingBackRunsItOn() throws Exception {
+        for (Class<? extends Activity> level : LEVELS) {
+            ActivityController<? extends Activity> round = round("4", level);
+            StubServerRule.waitFor(() -> !"60".equals(text(round.get(), R.id.timeTv)));
+            round.pause().stop();
+            // a tick already on its way may still come in; later ones may not
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            String held = text(round.get(), R.id.timeTv);
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(level.getSimpleName(), held, text(round.get(), R.id.timeTv));
+            round.restart().resume();
+            StubServerRule.waitFor(() -> !held.equals(text(round.get(), R.id.timeTv)));
+            round.pause().stop().destroy();
+        }
     }
 
     @Test

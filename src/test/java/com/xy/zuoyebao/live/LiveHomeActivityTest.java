@@ -230,6 +230,7 @@ public class LiveHomeActivityTest {
         assertEquals("课程：自然拼读 第16课", text(report, R.id.palyback_classname));
         assertEquals("正常佩戴", text(report, R.id.pb_headphone));
         assertEquals("坐姿端正", text(report, R.id.pb_posture));
+        assertEquals("纪律良好", text(report, R.id.pb_disturbingTheClass));
         assertEquals("注意力集中", text(report, R.id.pb_distracted));
         assertEquals("积极互动", text(report, R.id.pb_participation));
         assertEquals("Great job! 小明今天很专注。", text(report, R.id.fb_feedBack));
@@ -261,6 +262,7 @@ public class LiveHomeActivityTest {
         row(finished, 1).findViewById(R.id.livelesson_playback).performClick();
         View report = next(home, LivePlaybackActivity.class).getWindow().getDecorView();
         assertEquals("没有佩戴", text(report, R.id.pb_headphone));
+        assertEquals("打扰课堂", text(report, R.id.pb_disturbingTheClass));
         assertEquals("课堂中进食", text(report, R.id.pb_distracted));
         assertEquals("需要加强", text(report, R.id.pb_participation));
         assertEquals("很棒，本次没有词汇发音错误", text(row(report.findViewById(R.id.sentencerv), 0), R.id.vocabularyPronunciations_word));

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,17 @@ public class LoginActivityTest {
         assertFalse(consent.isShowing());
         assertTrue(activity.findViewById(R.id.phone_txt).isShown());
         assertTrue(activity.findViewById(R.id.login_btn).isShown());
+    }
+
+    @Test
+    public void leavingInTheFirstHalfSecondStillAsksForConsentOnReturn() throws Exception {
+        Intent intent = StubServerRule.app().getPackageManager().getLaunchIntentForPackage("com.xy.zuoyebao");
+        ActivityController<LoginActivity> start = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        start.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        start.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

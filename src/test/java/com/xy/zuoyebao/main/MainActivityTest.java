@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -31,9 +34,13 @@ public class MainActivityTest {
 
     /** Signs in through the login screen and opens the main screen it starts. */
     public static MainActivity signedIn() throws Exception {
+        return start().get();
+    }
+
+    private static ActivityController<MainActivity> start() throws Exception {
         Activity login = LoginActivityTest.signIn("13800000001", "abc123");
         StubServerRule.waitFor(login::isFinishing);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
     }
 
     private static View tab(MainActivity main, Class<? extends Fragment> type) {
@@ -86,5 +93,16 @@ public class MainActivityTest {
         assertTrue(paradise.findViewById(R.id.paradise_bookcity).isShown());
         assertTrue(paradise.findViewById(R.id.paradise_racing).isShown());
         StubServerRule.waitFor(() -> "小明".equals(text(paradise, R.id.nameLab)));
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsOnePageATab() throws Exception {
+        ActivityController<MainActivity> main = start();
+        main.get().findViewById(R.id.tab_ranking).performClick();
+        main.recreate();
+        List<Fragment> pages = main.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, pages.stream().filter(page -> page instanceof IndexFragment).count());
+        assertEquals(1, pages.stream().filter(page -> page instanceof RankingIndexFragment).count());
+        assertTrue(tab(main.get(), IndexFragment.class).isShown());
     }
 }

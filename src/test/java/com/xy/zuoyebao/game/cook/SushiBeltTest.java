@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -168,5 +169,14 @@ public class SushiBeltTest {
         assertEquals(R.mipmap.cook_pass, shown(won.findViewById(R.id.successImg)));
         won.findViewById(R.id.successImg).performClick();
         assertTrue(won.isFinishing());
+    }
+
+    @Test
+    public void aLevelLeftAndResumedStillEndsWhenTheTimeRunsOut() throws Exception {
+        Intent intent = new Intent(StubServerRule.app(), CookActivity.class).putExtra("cookerIndex", 2).putExtra("grad", 4);
+        ActivityController<CookActivity> cook = Robolectric.buildActivity(CookActivity.class, intent).setup();
+        cook.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertTrue(cook.get().findViewById(R.id.successImg).isShown());
     }
 }
