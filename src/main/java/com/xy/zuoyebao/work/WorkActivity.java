@@ -2614,7 +2614,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
 				// The right box is centred on column boundary (column+1)*posx. With screenWidth
 				// 1080 and btnwidth 250, a pair without audio gives 2*353-125 = 581, and a pair
 				// with audio gives 3*265-125 = 670.
-				param1.setMargins((int)((column+1)*posx-btnwidth/0x2), (int)((temp)/2*(btnwidth+20)), 0,0);
+				param1.setMargins((int)((column+1)*posx-btnwidth/2), (int)((temp)/2*(btnwidth+20)), 0,0);
 				TextView tv1 = new TextView(activity);
 				tv1.setText(lines[1]);
 				tv1.setGravity(Gravity.CENTER);
@@ -2625,7 +2625,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
 				tv1.setTag(++temp);
 				tv1.setBackgroundResource(R.drawable.yuanjiao);
 				question_view_7.addView(tv1);
-				focusImages.add(new CGRect((column+1)*posx-btnwidth/0x2,(int)((temp-1)/2*(btnwidth+20)), btnwidth, btnwidth, tv1));
+				focusImages.add(new CGRect((column+1)*posx-btnwidth/2,(int)((temp-1)/2*(btnwidth+20)), btnwidth, btnwidth, tv1));
 			}
 
 			lineBoard.setBtnsFrame(focusImages);
