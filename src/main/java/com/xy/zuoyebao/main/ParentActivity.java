@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -155,6 +156,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayer.OnC
             waitView.startAnimation(anima);
             waitView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * 界面是否在前台（已 resume），游戏计时在界面离开时跳过计时
+     */
+    public boolean isInFront() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     public boolean isWait() {

@@ -58,8 +58,6 @@ public class Find1Activity extends ParentActivity {
 	private ImageView starImg5;
 	// 计时次数，决定血条位置
 	private int time;
-	// 界面是否暂停，暂停时计时不前进
-	private boolean paused;
 
 	/**
 	 * time is still 0 from the field default here, so the first tick runs at once and then every
@@ -130,7 +128,7 @@ public class Find1Activity extends ParentActivity {
 		public void run() {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					if (paused) {
+					if (!isInFront()) {
 						return;
 					}
 					// 游戏进行中的计时器处理
@@ -162,18 +160,6 @@ public class Find1Activity extends ParentActivity {
 	};
 
 	// 暂停游戏;
-	@Override
-	protected void onPause() {
-		super.onPause();
-		paused = true;
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		paused = false;
-	}
-
 	@Override
 	protected void onDestroy() {
 		stopTimer();

@@ -55,7 +55,9 @@ public class Find2Activity extends ParentActivity {
                 		  
                         @Override  
                         public void run() { 
-                        	
+                        	if (!isInFront()) {
+                        		return;
+                        	}
                         	// Each tick first checks whether the game is over: the round counter
                         	// has passed 5, or five answers (right plus wrong) are in. Then
                         	// showCircle or error has already called gameover: only the clock stops.
@@ -83,14 +85,12 @@ public class Find2Activity extends ParentActivity {
                     }); 
                 }  
         };  
-        private TimerTask tickTask = mTimerTask;//每次计时执行的内容
         private boolean isOver;//游戏已结束
-        private int pausedTime;//暂停时的倒计时
         /**
          * 取消定时器任务和延时任务
          */
         private void stopTimer() {
-    		// This is reached from gameover, onPause and exit, and may run more than once. The
+    		// This is reached from gameover, onDestroy and exit, and may run more than once. The
     		// null checks make repeat calls do nothing.
     		if (timer != null) {
     			timer.cancel();
@@ -124,28 +124,9 @@ public class Find2Activity extends ParentActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		if (!isOver) {
-			pausedTime = time;
-			stopTimer();
-		}
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		if (timer == null && !isOver) {
-			time = pausedTime;
-			timer = new Timer();
-			mTimerTask = new TimerTask() {
-				@Override
-				public void run() {
-					tickTask.run();
-				}
-			};
-			timer.schedule(mTimerTask, 500, 500);
-		}
+	protected void onDestroy() {
+		stopTimer();
+		super.onDestroy();
 	}
 	
 

@@ -44,6 +44,9 @@ public class MuseumLevel1Activity extends ParentActivity {
             runOnUiThread(new Runnable() {// 加上此方法可以进入到UI线程中。
                 @Override
                 public void run() {
+                    if (!isInFront()) {
+                        return;
+                    }
                     time--;
                     TextView timeTv = (TextView) findViewById(R.id.timeTv);
                     timeTv.setText(String.valueOf(time));
@@ -156,29 +159,9 @@ public class MuseumLevel1Activity extends ParentActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Leaving the screen pauses the countdown; onResume starts it again.
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (timer == null && mTimerTask != null && score < 5) {
-            final TimerTask tick = mTimerTask;
-            mTimerTask = new TimerTask() {
-                @Override
-                public void run() {
-                    tick.run();
-                }
-            };
-            timer = new Timer();
-            timer.schedule(mTimerTask, 1000, 1000);
-        }
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
     public void exit(View v) {

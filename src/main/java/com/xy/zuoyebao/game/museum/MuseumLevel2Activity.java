@@ -28,7 +28,6 @@ public class MuseumLevel2Activity extends ParentActivity {
     private Timer timer = new Timer();
     private int time;
     private int score;
-    private boolean isPaused;
     private ImageView soundImg;
     private RelativeLayout failRL;
     private RelativeLayout successRl;
@@ -43,7 +42,7 @@ public class MuseumLevel2Activity extends ParentActivity {
             runOnUiThread(new Runnable() {// 加上此方法可以进入到UI线程中。
                 @Override
                 public void run() {
-                    if (isPaused) {
+                    if (!isInFront()) {
                         return;
                     }
                     time--;
@@ -107,18 +106,6 @@ public class MuseumLevel2Activity extends ParentActivity {
             mTimerTask = null;
         }
         time = 0;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        isPaused = true;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        isPaused = false;
     }
 
     @Override

@@ -26,7 +26,6 @@ public class MuseumLevel3Activity extends ParentActivity {
     private int score;
     private boolean isFind1,isFind2, isFind3, isFind4, isFind5;
     private int time;
-    private boolean isPaused;
 
     private Timer timer=new Timer();
     /**
@@ -37,7 +36,7 @@ public class MuseumLevel3Activity extends ParentActivity {
         public void run() {
             runOnUiThread(new Runnable(){
                 public void run() {
-                    if(isPaused){
+                    if(!isInFront()){
                         return;
                     }
                    time--;
@@ -141,16 +140,6 @@ public class MuseumLevel3Activity extends ParentActivity {
         }else{
             time=0;
         }
-    }
-    @Override
-    protected void onPause() {
-        super.onPause();
-        isPaused = true;
-    }
-    @Override
-    protected void onResume() {
-        super.onResume();
-        isPaused = false;
     }
     @Override
     protected void onDestroy() {

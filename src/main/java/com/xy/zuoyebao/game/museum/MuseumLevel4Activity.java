@@ -35,7 +35,6 @@ public class MuseumLevel4Activity extends ParentActivity {
     private int score;
     private boolean isFind1,isFind2, isFind3, isFind4, isFind5;
     private int time;
-    private boolean isPaused;
 
     private Timer timer=new Timer();
     /**
@@ -46,7 +45,7 @@ public class MuseumLevel4Activity extends ParentActivity {
         public void run() {
             runOnUiThread(new Runnable(){
                 public void run() {
-                    if(isPaused){
+                    if(!isInFront()){
                         return;
                     }
                     time--;
@@ -142,16 +141,6 @@ public class MuseumLevel4Activity extends ParentActivity {
         }else{
             time=0;
         }
-    }
-    @Override
-    protected void onPause() {
-        super.onPause();
-        isPaused = true;
-    }
-    @Override
-    protected void onResume() {
-        super.onResume();
-        isPaused = false;
     }
     @Override
     protected void onDestroy() {
