@@ -392,7 +392,7 @@ public class HistoryInfoActivity extends ParentActivity {
 				try{
 					JSONObject obj = questions.getJSONObject(i);
 					// A missing or null soundTitle adds no audio.
-					if(obj.has("soundTitle") && !obj.isNull("soundTitle")){
+					if(!obj.isNull("soundTitle")){
 						String soundTitleUrl = obj.getJSONObject("soundTitle").getString("oss");
 						if(reserveArr.indexOf(soundTitleUrl) == -1){
 							reserveArr.add(obj.getJSONObject("soundTitle").getString("oss"));
@@ -524,7 +524,7 @@ public class HistoryInfoActivity extends ParentActivity {
 		try{
 			JSONObject obj = questions.getJSONObject(questionIndex);
 			// A missing or null soundTitle is skipped, so the options below are still built.
-			if(obj.has("soundTitle") && !obj.isNull("soundTitle")){
+			if(!obj.isNull("soundTitle")){
 				soundsUrl = obj.getJSONObject("soundTitle").getString("oss");
 				playSound(soundsUrl);
 			}
@@ -754,7 +754,7 @@ public class HistoryInfoActivity extends ParentActivity {
 	public void timu21(){
 		try{
 			JSONObject obj = questions.getJSONObject(questionIndex);
-			if(obj.has("soundTitle") && !obj.isNull("soundTitle")){
+			if(!obj.isNull("soundTitle")){
 				soundsUrl = obj.getJSONObject("soundTitle").getString("oss");
 				this.playSound(soundsUrl);
 			}

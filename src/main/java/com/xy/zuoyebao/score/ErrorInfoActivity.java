@@ -651,7 +651,7 @@ public class ErrorInfoActivity extends ParentActivity {
         try {
             question = questions.getJSONObject(questionIndex);
             // 设置播放内容
-            if (question.has("soundTitle") && !question.isNull("soundTitle")) {
+            if (!question.isNull("soundTitle")) {
                 soundsUrl = question.getJSONObject("soundTitle").getString(
                         "oss");
                 playSound(soundsUrl);
@@ -1096,7 +1096,7 @@ public class ErrorInfoActivity extends ParentActivity {
         try {
             question = questions.getJSONObject(questionIndex);
             // 播放录音
-            if (question.has("soundTitle") && !question.isNull("soundTitle")) {
+            if (!question.isNull("soundTitle")) {
                 soundsUrl = question.getJSONObject("soundTitle").getString(
                         "oss");
                 playSound(soundsUrl);

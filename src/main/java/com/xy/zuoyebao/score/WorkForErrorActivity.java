@@ -1503,7 +1503,7 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 
             // soundsUrl is kept for replay. A missing or null soundTitle is skipped, and the
             // options are still added.
-            if (question.has("soundTitle") && !question.isNull("soundTitle"))
+            if (!question.isNull("soundTitle"))
                 playSound(soundsUrl = question.getJSONObject("soundTitle").getString("oss"));
             addWordOption(qll5, oll5, question.getString("options").split("☆"));
         } catch (Exception e) {
@@ -1800,7 +1800,7 @@ public class WorkForErrorActivity extends ParentActivity implements GestureViewL
 		
 			try {
 				org.json.JSONObject question = questions.getJSONObject(questionIndex);
-				if (question.has("soundTitle") && !question.isNull("soundTitle")) {
+				if (!question.isNull("soundTitle")) {
 					soundsUrl = question.getJSONObject("soundTitle").getString("oss");
 					playSound(soundsUrl);
 				}

@@ -562,7 +562,7 @@ public class SuccessForPrepareActivity extends ParentActivity{
             for (int i = 0; i < questionsJSONArr.length(); i++) {
                 try {
                     final JSONObject questionsOne = questionsJSONArr.getJSONObject(i);
-                    if (questionsOne.has("soundTitle") && !questionsOne.isNull("soundTitle")) {
+                    if (!questionsOne.isNull("soundTitle")) {
                         // Each distinct audio URL is kept once, even when several questions share
                         // it.
                         if (reserveArr.indexOf(questionsOne.getJSONObject("soundTitle").getString("oss")) == -1) {

@@ -2372,7 +2372,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
     public void timu5() {
         try {
             org.json.JSONObject question = questions.getJSONObject(questionIndex);
-            if (question.has("soundTitle") && !question.isNull("soundTitle")) {
+            if (!question.isNull("soundTitle")) {
                 // 语音播放题目
                 soundsUrl = question.getJSONObject("soundTitle").getString("oss");
                 playSound(soundsUrl);
@@ -2836,7 +2836,7 @@ public class WorkActivity extends ParentActivity implements GestureViewListener,
 		try
 		{
 			JSONObject obj = questions.getJSONObject(questionIndex);
-			if(obj.has("soundTitle") && !obj.isNull("soundTitle"))
+			if(!obj.isNull("soundTitle"))
 			{
 				soundsUrl = obj.getJSONObject("soundTitle").getString("oss");
 				playSound(soundsUrl);

@@ -431,7 +431,7 @@ public class WorkIndexActivity extends ParentActivity implements XListView.IXLis
                                         for (int i = 0; i < qusArr.length(); i++) {
                                             try {
                                                 JSONObject item = qusArr.getJSONObject(i);
-                                                if (item.has("soundTitle") && !item.isNull("soundTitle") && soundUrls.indexOf(item.getJSONObject("soundTitle").getString("oss")) == -1) {
+                                                if (!item.isNull("soundTitle") && soundUrls.indexOf(item.getJSONObject("soundTitle").getString("oss")) == -1) {
                                                     soundUrls.add(item.getJSONObject("soundTitle").getString("oss"));
                                                 }
                                             } catch (Exception e1) {
@@ -530,7 +530,7 @@ public class WorkIndexActivity extends ParentActivity implements XListView.IXLis
                             for (int i = 0; i < qusArr.length(); i++) {
                                 try {
                                     JSONObject item1 = qusArr.getJSONObject(i);
-                                    if (item1.has("soundTitle") && !item1.isNull("soundTitle") && soundUrls.indexOf(item1.getJSONObject("soundTitle").getString("oss")) == -1) {
+                                    if (!item1.isNull("soundTitle") && soundUrls.indexOf(item1.getJSONObject("soundTitle").getString("oss")) == -1) {
                                         soundUrls.add(item1.getJSONObject("soundTitle").getString("oss"));
                                     }
                                 } catch (Exception e1) {

@@ -167,43 +167,43 @@ public class ForeignLessonLiveItemFragment2 extends BaseTimeFragment implements 
                         liveLessonListAdapter.notifyDataSetChanged();
                     }else {
                         Toast.makeText(activity,response.getString("message"),Toast.LENGTH_SHORT).show();
-                        loadFailed(page);
+                        endLoad(page);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    loadFailed(page);
+                    endLoad(page);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Toast.makeText(activity,"网络连接失败",Toast.LENGTH_SHORT).show();
-                loadFailed(page);
+                endLoad(page);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 Toast.makeText(activity,"网络连接失败",Toast.LENGTH_SHORT).show();
-                loadFailed(page);
+                endLoad(page);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(activity,"网络连接失败",Toast.LENGTH_SHORT).show();
-                loadFailed(page);
+                endLoad(page);
             }
         });
 
     }
 
-    private void loadFailed(int failedPage) {
-        if (failedPage == 1) {
+    private void endLoad(int requestedPage) {
+        if (requestedPage == 1) {
             live_refresh.refreshComplete();
         } else {
-            live_refresh.loadMoreComplete();
-            if (page == failedPage) {
-                page = failedPage - 1;
+            if (page == requestedPage) {
+                page--;
             }
+            live_refresh.loadMoreComplete();
         }
     }
     /**
