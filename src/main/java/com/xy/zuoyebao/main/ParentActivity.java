@@ -307,7 +307,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayer.OnC
                     }
                 }
                 final String path = file.getAbsolutePath();
-                runOnUiThread(() -> playSoundImp(path));
+                runOnUiThread(() -> {
+                    if (!isDestroyed()) {
+                        playSoundImp(path);
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
                 toast("当前网络连接质量不佳，语音播放失败。");

@@ -7,6 +7,7 @@ import static com.xy.zuoyebao.history.HistoryActivityTest.marked;
 import static com.xy.zuoyebao.history.HistoryActivityTest.next;
 import static com.xy.zuoyebao.history.HistoryActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.xy.zuoyebao.R;
 import com.xy.zuoyebao.StubServerRule;
+import com.xy.zuoyebao.annex.util.MD5;
 import com.xy.zuoyebao.history.HistoryActivity;
 import com.xy.zuoyebao.main.MainActivity;
 import com.xy.zuoyebao.main.MainActivityTest;
@@ -24,9 +26,13 @@ import com.xy.zuoyebao.main.MainActivityTest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -98,6 +104,30 @@ public class ErrorInfoActivityTest {
         StubServerRule.waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
         WorkForErrorActivity work = next(book, WorkForErrorActivity.class);
         assertEquals("听一听，选一选", text(work, R.id.titleLab));
+    }
+
+    @Test
+    public void aRecordingStillDownloadingWhenTheBookClosesIsNotPlayed() throws Exception {
+        // on an MI 6 the student's recording is downloaded first and played from the cache
+        String wav = stub.server.url() + "files/work_cat.wav";
+        stub.server.data().getJSONArray("questions").getJSONObject(0).put("answerWavName", wav);
+        StubServerRule.app().isMI6 = true;
+        MainActivity main = MainActivityTest.signedIn();
+        handIn(stub, "B", 0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        HistoryActivity history = history(main);
+        button(history, "错题本").performClick();
+        ActivityController<ErrorInfoActivity> book = Robolectric.buildActivity(ErrorInfoActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup();
+        boolean[] played = new boolean[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0] = true);
+
+        book.get().findViewById(R.id.userWavBtn).performClick();
+        book.pause().stop().destroy();
+        File cached = new File(StubServerRule.app().getCacheDir(), "wav/" + MD5.GetMD5Code(wav) + ".wav");
+        StubServerRule.waitFor(cached::exists);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(played[0]);
     }
 
     @Test
