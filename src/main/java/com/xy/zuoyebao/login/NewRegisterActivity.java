@@ -281,7 +281,7 @@ public class NewRegisterActivity extends ParentActivity {
             } else if (birthday.isEmpty()){
                 toast("\u5b9d\u8d1d\u751f\u65e5\u5fc5\u586b");
                 view.setEnabled(true);
-            } else if (schoolId == -1 && school == null) {
+            } else if (schoolId == -1 && (school == null || school.length == 0)) {
                 toast("\u8bf7\u9009\u62e9\u5c31\u8bfb\u5206\u6821");
                 view.setEnabled(true);
             } else {
@@ -578,8 +578,8 @@ public class NewRegisterActivity extends ParentActivity {
                             cityPic.setDisplayedValues(city);
                             schoolPic.setDisplayedValues(null);
                             schoolPic.setMinValue(0);
-                            schoolPic.setMaxValue(school.length - 1);
-                            schoolPic.setDisplayedValues(school);
+                            schoolPic.setMaxValue(Math.max(school.length - 1, 0));
+                            schoolPic.setDisplayedValues(school.length > 0 ? school : null);
 
 
                             cityPic.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -602,8 +602,8 @@ public class NewRegisterActivity extends ParentActivity {
 
                                         schoolPic.setDisplayedValues(null);
                                         schoolPic.setMinValue(0);
-                                        schoolPic.setMaxValue(school.length - 1);
-                                        schoolPic.setDisplayedValues(school);
+                                        schoolPic.setMaxValue(Math.max(school.length - 1, 0));
+                                        schoolPic.setDisplayedValues(school.length > 0 ? school : null);
 
                                     } catch (Exception ecp) {
                                         ecp.printStackTrace();
@@ -622,7 +622,9 @@ public class NewRegisterActivity extends ParentActivity {
                             done.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    cityBtn.setText(school[schoolPic.getValue()]);
+                                    if (school.length > 0) {
+                                        cityBtn.setText(school[schoolPic.getValue()]);
+                                    }
                                     dialog.dismiss();
                                 }
                             });
