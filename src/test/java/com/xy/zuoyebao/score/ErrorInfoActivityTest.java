@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,12 +44,14 @@ public class ErrorInfoActivityTest {
     public StubServerRule stub = new StubServerRule();
 
     /** Signs in, hands busywork 201 in with a wrong answer at the time given and opens the wrong-question book. */
-    private ErrorInfoActivity book(String endTime) throws Exception {
+    private ActivityController<ErrorInfoActivity> book(String endTime) throws Exception {
         MainActivity main = MainActivityTest.signedIn();
         handIn(stub, "B", 0, endTime);
         HistoryActivity history = history(main);
         button(history, "错题本").performClick();
-        return next(history, ErrorInfoActivity.class);
+        Intent intent = shadowOf(history).getNextStartedActivity();
+        assertEquals(ErrorInfoActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ErrorInfoActivity.class, intent).setup();
     }
 
     /** Picks an option of the question shown, taps next and lets the step to the result screen run. */
@@ -60,7 +63,7 @@ public class ErrorInfoActivityTest {
 
     @Test
     public void thisMonthsWrongQuestionIsRedoneUntilRight() throws Exception {
-        ErrorInfoActivity book = book(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        ErrorInfoActivity book = book(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).get();
 
         // the wrong question with its busywork and the right answer marked
         assertEquals("1", text(book, R.id.totalLab));
@@ -94,7 +97,7 @@ public class ErrorInfoActivityTest {
 
     @Test
     public void aWrongQuestionOfAnEarlierMonthIsNotNewButCanBeRedone() throws Exception {
-        ErrorInfoActivity book = book("2020-01-15 09:00:00");
+        ErrorInfoActivity book = book("2020-01-15 09:00:00").get();
 
         button(book, "重做新错题").performClick();
         assertEquals("本月无错题", ShadowToast.getTextOfLatestToast());
@@ -112,12 +115,7 @@ public class ErrorInfoActivityTest {
         String wav = stub.server.url() + "files/work_cat.wav";
         stub.server.data().getJSONArray("questions").getJSONObject(0).put("answerWavName", wav);
         StubServerRule.app().isMI6 = true;
-        MainActivity main = MainActivityTest.signedIn();
-        handIn(stub, "B", 0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        HistoryActivity history = history(main);
-        button(history, "错题本").performClick();
-        ActivityController<ErrorInfoActivity> book = Robolectric.buildActivity(ErrorInfoActivity.class,
-                shadowOf(history).getNextStartedActivity()).setup();
+        ActivityController<ErrorInfoActivity> book = book(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         boolean[] played = new boolean[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0] = true);
 
